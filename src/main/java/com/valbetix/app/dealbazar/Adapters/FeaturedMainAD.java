@@ -59,13 +59,13 @@ public class FeaturedMainAD extends FirestoreRecyclerAdapter<ModelBestSeller,Fea
             // binding the same view again changes nothing.
             holder.ProductInitialPrice.setPaintFlags(holder.ProductInitialPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.ProductinitialPriceRS.setText(currentSymbol);
-            holder.ProductFinalPriceRs.setText(currentSymbol);
             holder.ProductinitialPriceRS.setPaintFlags(holder.ProductinitialPriceRS.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
             holder.ProductDiscount.setText(model.getPRODUCT_DISCOUNT());
         }
         // The final price must be a whole-number string, because setValue parses it as an int.
+        holder.ProductFinalPriceRs.setText(currentSymbol);
         holder.ProductFinalPrice.setText(setValue(currentCode,model.getPRODUCT_FINAL_PRICE()));
         // Images are decoded at 300x300, and default_product shows until the image loads.
         Glide.with(holder.ProductImage.getContext()).load(model.getPRODUCT_IMAGE()).apply(new RequestOptions().override(300, 300)).apply(new RequestOptions().placeholder(R.drawable.default_product)).into(holder.ProductImage);
