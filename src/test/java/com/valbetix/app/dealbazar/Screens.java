@@ -5,20 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.ImageDecoder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** What the tests do as the host and as the user: start screens, let time pass, read lists. */
-final class Screens {
+/** What the tests do as the host and as the user: start screens, let time pass, read lists, sign in. */
+public final class Screens {
     private Screens() {
     }
 
@@ -65,5 +78,51 @@ final class Screens {
         layOut(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    /** Sends a code to the number through the sign-in stand-in; gives the verification id. */
+    static String sendCode(String number) {
+        final String[] id = new String[1];
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(number, 60, TimeUnit.SECONDS, null,
+                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                    @Override
+                    public void onVerificationCompleted(PhoneAuthCredential credential) {
+                    }
+
+                    @Override
+                    public void onVerificationFailed(FirebaseException e) {
+                    }
+
+                    @Override
+                    public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
+                        id[0] = verificationId;
+                    }
+                });
+        idle();
+        return id[0];
+    }
+
+    /** The code last "sent" to the number, as the sign-in stand-in logs it. */
+    static String code(String number) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PhoneAuthProvider");
+        String message = logs.get(logs.size() - 1).msg;
+        assertEquals("SMS code for " + number + ": ", message.substring(0, message.length() - 6));
+        return message.substring(message.length() - 6);
+    }
+
+    /** Signs the number in through the sign-in stand-in, making its account the first time. */
+    static void signIn(String number) {
+        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(sendCode(number), code(number)));
+        idle();
+    }
+
+    /** Robolectric's legacy graphics lacks SDK 35's decode from a file descriptor, which ImageView.setImageURI uses. */
+    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
+    public static class FdImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation,
+                                              ImageDecoder.Source source) {
+            return nCreate(new FileInputStream(fd), new byte[8192], preferAnimation, source);
+        }
     }
 }

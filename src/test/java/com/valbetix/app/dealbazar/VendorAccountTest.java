@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.view.menu.MenuBuilder;
@@ -20,9 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -37,35 +34,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VendorAccountTest.FileImageDecoder.class)
+@Config(shadows = Screens.FdImageDecoder.class)
 public class VendorAccountTest {
-
-    /** Robolectric's legacy ImageDecoder lacks SDK 35's file-descriptor source, which ImageView.setImageURI uses. */
-    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-    public static class FileImageDecoder extends ShadowImageDecoder {
-        @Implementation(minSdk = 31)
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean animated, ImageDecoder.Source src) {
-            return nCreate(new FileInputStream(fd), new byte[8192], animated, src);
-        }
-    }
 
     private static final String NUMBER = "+923001234567";
     private static final String UID = "uid923001234567";
@@ -93,7 +74,7 @@ public class VendorAccountTest {
         assertEquals(View.VISIBLE, up.findViewById(R.id.vendor_phone_verification_et).getVisibility());
         assertEquals(View.GONE, up.findViewById(R.id.vendor_signup_name_et).getVisibility());
 
-        field(up, R.id.vendor_phone_verification_et).getEditText().setText(code(NUMBER));
+        field(up, R.id.vendor_phone_verification_et).getEditText().setText(Screens.code(NUMBER));
         click(up, R.id.vendor_singup_btn);
         DocumentSnapshot vendor = vendor();
         Map<String, String> expected = new HashMap<>();
@@ -133,7 +114,7 @@ public class VendorAccountTest {
         assertEquals("Verification Code is invalid", ShadowToast.getTextOfLatestToast());
         assertTrue(field(up, R.id.vendor_phone_verification_et).isEnabled());
         assertTrue(field(up, R.id.vendor_signup_phone_number).isEnabled());
-        field(up, R.id.vendor_phone_verification_et).getEditText().setText(code(NUMBER));
+        field(up, R.id.vendor_phone_verification_et).getEditText().setText(Screens.code(NUMBER));
         click(up, R.id.vendor_singup_btn);
         assertEquals("Ali Store", vendor().getString("VENDOR_SHOPNAME"));
         assertNull(vendor().getString("VENDOR_IMAGE"));
@@ -143,7 +124,7 @@ public class VendorAccountTest {
         VendorSingUpAC again = Screens.start(VendorSingUpAC.class);
         fill(again, "Other", "Other Store", "o@shop.pk", "03001234567", "03001234567", "Other Road");
         click(again, R.id.vendor_singup_btn);
-        field(again, R.id.vendor_phone_verification_et).getEditText().setText(code(NUMBER));
+        field(again, R.id.vendor_phone_verification_et).getEditText().setText(Screens.code(NUMBER));
         click(again, R.id.vendor_singup_btn);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("This Phone Number is already registered"));
         assertEquals("Ali Store", vendor().getString("VENDOR_SHOPNAME"));
@@ -152,14 +133,14 @@ public class VendorAccountTest {
 
     @Test
     public void signInFromSignUpSignsRegisteredVendorIn() {
-        signIn();
+        Screens.signIn(NUMBER);
         FirebaseAuth.getInstance().signOut();
         VendorSingUpAC up = Screens.start(VendorSingUpAC.class);
         click(up, R.id.vendor_singin_btn);
         VendorSignInAC in = Screens.start(VendorSignInAC.class, Screens.started(up, VendorSignInAC.class));
         field(in, R.id.vendor_signin_phone_number).getEditText().setText("03001234567");
         click(in, R.id.vendor_singin_btn);
-        field(in, R.id.vendor_signin_verification_code_et).getEditText().setText(code(NUMBER));
+        field(in, R.id.vendor_signin_verification_code_et).getEditText().setText(Screens.code(NUMBER));
         click(in, R.id.vendor_singin_btn);
         assertEquals(UID, FirebaseAuth.getInstance().getCurrentUser().getUid());
         Screens.started(in, MainActivity.class);
@@ -174,7 +155,7 @@ public class VendorAccountTest {
 
         field(in, R.id.vendor_signin_phone_number).getEditText().setText("03001234567");
         click(in, R.id.vendor_singin_btn);
-        field(in, R.id.vendor_signin_verification_code_et).getEditText().setText(code(NUMBER));
+        field(in, R.id.vendor_signin_verification_code_et).getEditText().setText(Screens.code(NUMBER));
         click(in, R.id.vendor_singin_btn);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("This Phone Number is not registered"));
     }
@@ -182,13 +163,13 @@ public class VendorAccountTest {
     @Test
     public void verifyScreenSignsInWithSentCodeAndSkipOpensSignUp() {
         VerifyYourPhoneNumber verify = Screens.start(VerifyYourPhoneNumber.class,
-                new Intent(RuntimeEnvironment.getApplication(), VerifyYourPhoneNumber.class).putExtra("code_login", sendCode()));
+                new Intent(RuntimeEnvironment.getApplication(), VerifyYourPhoneNumber.class).putExtra("code_login", Screens.sendCode(NUMBER)));
         field(verify, R.id.verification_code_et).getEditText().setText("000");
         click(verify, R.id.verifyaccount_btn);
         assertEquals("SignIn Failed", ShadowToast.getTextOfLatestToast());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
-        field(verify, R.id.verification_code_et).getEditText().setText(code(NUMBER));
+        field(verify, R.id.verification_code_et).getEditText().setText(Screens.code(NUMBER));
         click(verify, R.id.verifyaccount_btn);
         assertEquals("SingIn SuccessFull", ShadowToast.getTextOfLatestToast());
         assertEquals(UID, FirebaseAuth.getInstance().getCurrentUser().getUid());
@@ -203,7 +184,7 @@ public class VendorAccountTest {
         assertFalse(menu(out).findItem(R.id.logout_menu).isVisible());
         assertEquals(View.GONE, out.findViewById(R.id.vendor_product_list_ib).getVisibility());
 
-        signIn();
+        Screens.signIn(NUMBER);
         MainActivity home = Screens.start(MainActivity.class);
         assertTrue(menu(home).findItem(R.id.logout_menu).isVisible());
         shadowOf(home).clickMenuItem(R.id.vendor_login_actionbar);
@@ -219,7 +200,7 @@ public class VendorAccountTest {
     @Test
     public void profileShowsStoredFieldsAndSavesFilledOnesWithNewImage() throws Exception {
         System.setProperty("dealbazar.storage.dir", storage.getRoot().getPath());
-        signIn();
+        Screens.signIn(NUMBER);
         Map<String, Object> stored = new HashMap<>();
         stored.put("VENDOR_NAME", "Ali");
         stored.put("VENDOR_SHOPNAME", "Ali Store");
@@ -259,7 +240,7 @@ public class VendorAccountTest {
 
     @Test
     public void profileLogoutActionSignsOutAndOpensHome() {
-        signIn();
+        Screens.signIn(NUMBER);
         VendorProfileAC profile = Screens.start(VendorProfileAC.class);
         MenuItem logout = menu(profile).findItem(1);
         logout.getActionView().performClick();
@@ -291,42 +272,6 @@ public class VendorAccountTest {
         for (int i = 0; i < ids.length; i++) {
             field(up, ids[i]).getEditText().setText(values[i]);
         }
-    }
-
-    /** The code last "sent" to the number, as the sign-in stand-in logs it. */
-    private static String code(String number) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PhoneAuthProvider");
-        String message = logs.get(logs.size() - 1).msg;
-        assertTrue(message, message.startsWith("SMS code for " + number + ": "));
-        return message.substring(message.length() - 6);
-    }
-
-    /** Signs NUMBER in through the stand-in, making its account. */
-    private static void signIn() {
-        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(sendCode(), code(NUMBER)));
-        Screens.idle();
-    }
-
-    /** Sends a code to NUMBER through the stand-in; gives the verification id. */
-    private static String sendCode() {
-        final String[] id = new String[1];
-        PhoneAuthProvider.getInstance().verifyPhoneNumber(NUMBER, 60, TimeUnit.SECONDS, null,
-                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                    @Override
-                    public void onVerificationCompleted(PhoneAuthCredential credential) {
-                    }
-
-                    @Override
-                    public void onVerificationFailed(FirebaseException e) {
-                    }
-
-                    @Override
-                    public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
-                        id[0] = verificationId;
-                    }
-                });
-        Screens.idle();
-        return id[0];
     }
 
     private static DocumentSnapshot vendor() {

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
@@ -22,10 +21,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.PhoneAuthCredential;
-import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -40,31 +36,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowImageDecoder;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VendorProductsTest.FdImageDecoder.class)
+@Config(shadows = Screens.FdImageDecoder.class)
 public class VendorProductsTest {
 
     private static final String[] VENDOR = {"Ahmed Raza", "Raza Electronics", "Hall Road, Lahore", "+923001234567", "+923009999999"};
@@ -271,26 +259,7 @@ public class VendorProductsTest {
 
     /** Signs in +923001234567 through the sign-in stand-in and writes its Vendors document. */
     private static String vendor(boolean active) {
-        final String[] verificationId = new String[1];
-        PhoneAuthProvider.getInstance().verifyPhoneNumber("+923001234567", 60, TimeUnit.SECONDS, null,
-                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                    @Override
-                    public void onVerificationCompleted(PhoneAuthCredential credential) { }
-
-                    @Override
-                    public void onVerificationFailed(FirebaseException e) { }
-
-                    @Override
-                    public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
-                        verificationId[0] = id;
-                    }
-                });
-        Screens.idle();
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PhoneAuthProvider");
-        String message = logs.get(logs.size() - 1).msg;
-        FirebaseAuth.getInstance().signInWithCredential(
-                PhoneAuthProvider.getCredential(verificationId[0], message.substring(message.length() - 6)));
-        Screens.idle();
+        Screens.signIn("+923001234567");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Map<String, Object> vendor = new HashMap<>();
         vendor.put("VENDOR_NAME", VENDOR[0]);
@@ -373,15 +342,5 @@ public class VendorProductsTest {
 
     private static String field(Activity screen, int id) {
         return ((TextInputLayout) screen.findViewById(id)).getEditText().getText().toString();
-    }
-
-    /** Legacy graphics lacks SDK 35's decode-from-descriptor (ImageView.setImageURI of a file: Uri). */
-    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-    public static class FdImageDecoder extends ShadowImageDecoder {
-        @Implementation
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation,
-                                              ImageDecoder.Source source) {
-            return nCreate(new FileInputStream(fd), new byte[8192], preferAnimation, source);
-        }
     }
 }
