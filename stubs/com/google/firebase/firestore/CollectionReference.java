@@ -7,6 +7,8 @@ package com.google.firebase.firestore;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.Map;
+
 public class CollectionReference extends Query {
     CollectionReference(FirebaseFirestore firestore, String path) {
         super(firestore, path);
@@ -25,9 +27,9 @@ public class CollectionReference extends Query {
     }
 
     /** Writes a new document with a generated id. */
-    public Task<DocumentReference> add(Object data) {
+    public Task<DocumentReference> add(Map<String, Object> data) {
         DocumentReference ref = document();
-        firestore.set(ref.path, FirebaseFirestore.toMap(data));
+        firestore.set(ref.path, data);
         return Tasks.forResult(ref);
     }
 }

@@ -36,8 +36,8 @@ public class DocumentReference {
     }
 
     /** Replaces the whole document with the given Map (or object's fields). */
-    public Task<Void> set(Object data) {
-        firestore.set(path, FirebaseFirestore.toMap(data));
+    public Task<Void> set(Map<String, ?> data) {
+        firestore.set(path, data);
         return Tasks.forResult(null);
     }
 

@@ -8,7 +8,6 @@ package com.google.firebase.firestore;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.Date;
 import java.util.Map;
 
 public class DocumentSnapshot {
@@ -82,39 +81,14 @@ public class DocumentSnapshot {
                 Object value = FirebaseFirestore.copyValue(data.get(field.getName()), null);
                 try {
                     field.setAccessible(true);
-                    setField(object, field, value);
+                    if (value != null || !field.getType().isPrimitive()) {
+                        field.set(object, value);
+                    }
                 } catch (IllegalAccessException e) {
                     throw new RuntimeException(e);
                 }
             }
         }
         return object;
-    }
-
-    private static void setField(Object object, Field field, Object value) throws IllegalAccessException {
-        Class<?> type = field.getType();
-        if (value == null) {
-            if (!type.isPrimitive()) {
-                field.set(object, null);
-            }
-            return;
-        }
-        if (type == boolean.class && value instanceof Boolean) {
-            field.setBoolean(object, (Boolean) value);
-        } else if ((type == long.class || type == Long.class) && value instanceof Number) {
-            field.set(object, ((Number) value).longValue());
-        } else if ((type == int.class || type == Integer.class) && value instanceof Number) {
-            field.set(object, ((Number) value).intValue());
-        } else if ((type == double.class || type == Double.class) && value instanceof Number) {
-            field.set(object, ((Number) value).doubleValue());
-        } else if ((type == float.class || type == Float.class) && value instanceof Number) {
-            field.set(object, ((Number) value).floatValue());
-        } else if (!type.isPrimitive() && type.isInstance(value)) {
-            field.set(object, value);
-        } else {
-            throw new RuntimeException("Could not deserialize object. Field " + field.getName() + " of "
-                    + field.getDeclaringClass().getName() + " (" + type.getName() + ") cannot hold a "
-                    + value.getClass().getName() + (value instanceof Date ? "" : ": " + value));
-        }
     }
 }

@@ -11,8 +11,6 @@ import android.app.ActivityThread;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -255,32 +253,6 @@ public class FirebaseFirestore {
             return copy;
         }
         throw new IllegalArgumentException("Unsupported field value type: " + v.getClass().getName());
-    }
-
-    /** set()/add() data: a Map, or an object whose non-static fields become the document's fields. */
-    static Map<?, ?> toMap(Object data) {
-        if (data == null) {
-            throw new NullPointerException("Provided data must not be null.");
-        }
-        if (data instanceof Map) {
-            return (Map<?, ?>) data;
-        }
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (Class<?> c = data.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) || Modifier.isTransient(field.getModifiers())
-                        || field.isSynthetic() || map.containsKey(field.getName())) {
-                    continue;
-                }
-                try {
-                    field.setAccessible(true);
-                    map.put(field.getName(), field.get(data));
-                } catch (IllegalAccessException e) {
-                    throw new IllegalArgumentException(e);
-                }
-            }
-        }
-        return map;
     }
 
     /** Equality as the server's equality filter sees it: type-sensitive, numbers by value. */
