@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -27,10 +26,10 @@ import java.time.Duration;
 /**
  * Starts the app the way its host would (README: mvn -B test -Dtest=StartApp): seed data and a
  * device id, the launcher activity, the hand-over; then prints the screen that shows with its
- * visible texts and writes a picture of it to target/screen.png. Not part of the default test run.
+ * visible texts and writes a picture of it to target/screen.png where Robolectric's native graphics
+ * runs (the pom's picture profile). Not part of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
 
@@ -53,6 +52,10 @@ public class StartApp {
         View screen = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         printTexts(screen);
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            System.out.println("No picture: Robolectric's native graphics has no build for this machine");
+            return;
+        }
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
