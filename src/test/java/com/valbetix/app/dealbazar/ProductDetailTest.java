@@ -51,7 +51,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -205,13 +204,13 @@ public class ProductDetailTest {
         ProductPreviewAC preview = Screens.start(ProductPreviewAC.class,
                 new Intent(app, ProductPreviewAC.class).putExtra("imageclicked", image2));
         View progress = preview.findViewById(R.id.product_preview_pb);
-        awaitGlide(() -> progress.getVisibility() == View.GONE);
+        Screens.await(() -> progress.getVisibility() == View.GONE);
         assertEquals(View.GONE, progress.getVisibility());
 
         ShadowToast.reset();
         preview = Screens.start(ProductPreviewAC.class,
                 new Intent(app, ProductPreviewAC.class).putExtra("imageclicked", "file:///no/such.png"));
-        awaitGlide(() -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast() != null);
         assertEquals(View.VISIBLE, preview.findViewById(R.id.product_preview_pb).getVisibility());
     }
@@ -310,14 +309,6 @@ public class ProductDetailTest {
         for (int i = 0; i < colourIds.length; i++) {
             TextView text = list.findViewHolderForAdapterPosition(i).itemView.findViewById(textId);
             assertEquals(ContextCompat.getColor(app, colourIds[i]), text.getCurrentTextColor());
-        }
-    }
-
-    /** Glide decodes on its own threads and reports through the main looper. */
-    private static void awaitGlide(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
         }
     }
 }

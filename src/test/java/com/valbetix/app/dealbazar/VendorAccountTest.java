@@ -77,16 +77,10 @@ public class VendorAccountTest {
         field(up, R.id.vendor_phone_verification_et).getEditText().setText(Screens.code(NUMBER));
         click(up, R.id.vendor_singup_btn);
         DocumentSnapshot vendor = vendor();
-        Map<String, String> expected = new HashMap<>();
-        expected.put("VENDOR_NAME", "Ali");
-        expected.put("VENDOR_SHOPNAME", "Ali Store");
-        expected.put("VENDOR_EMAIL", "ali@shop.pk");
-        expected.put("VENDOR_PHONENUMBER", NUMBER);
-        expected.put("VENDOR_WHATSAPPNUMBER", "+923007654321");
-        expected.put("VENDOR_ADDRESS", "Mall Road");
+        Map<String, Object> expected = fields();
         File image = new File(storage.getRoot(), "profile_images/" + UID);
         expected.put("VENDOR_IMAGE", Uri.fromFile(image).toString());
-        for (Map.Entry<String, String> e : expected.entrySet()) {
+        for (Map.Entry<String, Object> e : expected.entrySet()) {
             assertEquals(e.getKey(), e.getValue(), vendor.getString(e.getKey()));
         }
         assertFalse(vendor.getBoolean("VENDOR_ACTIVE"));
@@ -201,13 +195,7 @@ public class VendorAccountTest {
     public void profileShowsStoredFieldsAndSavesFilledOnesWithNewImage() throws Exception {
         System.setProperty("dealbazar.storage.dir", storage.getRoot().getPath());
         Screens.signIn(NUMBER);
-        Map<String, Object> stored = new HashMap<>();
-        stored.put("VENDOR_NAME", "Ali");
-        stored.put("VENDOR_SHOPNAME", "Ali Store");
-        stored.put("VENDOR_EMAIL", "ali@shop.pk");
-        stored.put("VENDOR_PHONENUMBER", NUMBER);
-        stored.put("VENDOR_WHATSAPPNUMBER", "+923007654321");
-        stored.put("VENDOR_ADDRESS", "Mall Road");
+        Map<String, Object> stored = fields();
         File shown = storage.newFile("shown.png");
         ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", shown);
         stored.put("VENDOR_IMAGE", Uri.fromFile(shown).toString());
@@ -217,7 +205,9 @@ public class VendorAccountTest {
         assertEquals("Ali Store", ((TextView) profile.findViewById(R.id.profile_shopname_tv)).getText().toString());
         assertEquals(NUMBER, ((TextView) profile.findViewById(R.id.profile_phone_tv)).getText().toString());
         assertEquals("Mall Road", ((TextView) profile.findViewById(R.id.profile_address_tv)).getText().toString());
-        assertTrue(loaded(profile.findViewById(R.id.profile_vendor_image_iv)));
+        Request request = (Request) profile.findViewById(R.id.profile_vendor_image_iv).getTag();
+        Screens.await(() -> request.isComplete() || request.isFailed());
+        assertTrue(request.isComplete());
 
         click(profile, R.id.edit_vendor_profile_fb);
         assertEquals(View.VISIBLE, field(profile, R.id.profile_email_et).getVisibility());
@@ -274,20 +264,22 @@ public class VendorAccountTest {
         }
     }
 
+    /** The vendor fields that the sign-up form below fills, as they are stored. */
+    private static Map<String, Object> fields() {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("VENDOR_NAME", "Ali");
+        fields.put("VENDOR_SHOPNAME", "Ali Store");
+        fields.put("VENDOR_EMAIL", "ali@shop.pk");
+        fields.put("VENDOR_PHONENUMBER", NUMBER);
+        fields.put("VENDOR_WHATSAPPNUMBER", "+923007654321");
+        fields.put("VENDOR_ADDRESS", "Mall Road");
+        return fields;
+    }
+
     private static DocumentSnapshot vendor() {
         Task<DocumentSnapshot> read = FirebaseFirestore.getInstance().collection("Vendors").document(UID).get();
         Screens.idle();
         return read.getResult();
-    }
-
-    /** Whether Glide's request for the view has loaded its image (its decoding runs on Glide's own threads). */
-    private static boolean loaded(View image) throws InterruptedException {
-        Request request = (Request) image.getTag();
-        for (int i = 0; i < 100 && !request.isComplete() && !request.isFailed(); i++) {
-            Thread.sleep(50);
-            Screens.idle();
-        }
-        return request.isComplete();
     }
 
     /** Answers the cropper the screen started: runs CropImageActivity on a small picked image. */
