@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.SeedData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +16,9 @@ import java.util.Map;
  *
  * The "service" lives as long as the running Application: one instance per Application (compared
  * with ActivityThread.currentApplication() on every getInstance()), so under Robolectric, where
- * each test makes a new Application, every test starts signed out with no accounts and no codes.
+ * each test makes a new Application, every test starts signed out with no codes. With Firestore seed
+ * data (system property "dealbazar.firestore.data") it starts with an account for each seeded
+ * vendor's number (VENDOR_PHONENUMBER of Vendors/<uid>, with that uid); without, with none.
  *
  * PhoneAuthProvider.verifyPhoneNumber registers a verification (id, number, 6-digit code) here;
  * signInWithCredential checks the credential's id and code against it. A number always maps to
@@ -37,6 +40,15 @@ public class FirebaseAuth {
 
     private FirebaseAuth(Application application) {
         this.application = application;
+        String seed = System.getProperty("dealbazar.firestore.data");
+        if (seed != null && !seed.isEmpty()) {
+            for (Map.Entry<String, Map<String, Object>> e : SeedData.load(seed).entrySet()) {
+                Object number = e.getValue().get("VENDOR_PHONENUMBER");
+                if (e.getKey().matches("Vendors/[^/]+") && number instanceof String) {
+                    usersByNumber.put((String) number, new FirebaseUser(e.getKey().substring("Vendors/".length())));
+                }
+            }
+        }
     }
 
     public static synchronized FirebaseAuth getInstance() {

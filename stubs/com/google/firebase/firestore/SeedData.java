@@ -6,9 +6,13 @@
  *     "Products/p1/Feedbacks/dev1": { ... } }
  * Keys are document paths, values field maps. JSON strings, booleans, null, arrays (List) and
  * objects (Map) map as usual; numbers written without a fraction or exponent become Long, others
- * Double; {"$date": "<ISO-8601 UTC>"} is a java.util.Date.
+ * Double; {"$date": "<ISO-8601 UTC>"} is a java.util.Date. A string that is the relative path of an
+ * existing file (as the seed's images, "stubs/seed/images/prod01_1.png") becomes that file's absolute
+ * file: URI, as the Storage stand-in's download URLs are. FirebaseAuth reads the seeded vendors here.
  */
 package com.google.firebase.firestore;
+
+import android.net.Uri;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,11 +34,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-final class SeedData {
+public final class SeedData {
     private SeedData() {
     }
 
-    static Map<String, Map<String, Object>> load(String fileName) {
+    public static Map<String, Map<String, Object>> load(String fileName) {
         File file = new File(fileName);
         try {
             JSONObject root = new JSONObject(readText(file));
@@ -96,6 +100,12 @@ final class SeedData {
         }
         if (json instanceof Number) {
             return ((Number) json).doubleValue();
+        }
+        if (json instanceof String && !((String) json).isEmpty()) {
+            File file = new File((String) json);
+            if (!file.isAbsolute() && file.isFile()) {
+                return Uri.fromFile(file.getAbsoluteFile()).toString();
+            }
         }
         return json; // String or Boolean
     }
