@@ -238,6 +238,9 @@ public class AllCategoriesAC extends AppCompatActivity {
                 intent.putExtra("productFinalPrice",modelBestSeller.getPRODUCT_FINAL_PRICE());
                 intent.putExtra("productInitialPrice",modelBestSeller.getPRODUCT_INITIAL_PRICE());
                 intent.putExtra("productImage",modelBestSeller.getPRODUCT_IMAGE());
+                intent.putExtra("productImage2",modelBestSeller.getPRODUCT_IMAGE2());
+                intent.putExtra("productImage3",modelBestSeller.getPRODUCT_IMAGE3());
+                intent.putExtra("productImage4",modelBestSeller.getPRODUCT_IMAGE4());
                 intent.putExtra("productVendor",modelBestSeller.getPRODUCT_VENDOR());
                 intent.putExtra("productCondition",modelBestSeller.getPRODUCT_CONDITION());
                 startActivity(intent);

@@ -73,7 +73,6 @@ public class BestSellerAC extends AppCompatActivity {
                 ModelListActivity modelListActivity= documentSnapshot.toObject(ModelListActivity.class);
 
                 String productID=documentSnapshot.getId();
-                // Unlike the category grid, this intent carries no productCondition extra.
                 Intent intent=new Intent(BestSellerAC.this,ProductDetailAC.class);
                 intent.putExtra("productID",productID);
                 intent.putExtra("productName",modelListActivity.getPRODUCT_NAME());
@@ -82,8 +81,12 @@ public class BestSellerAC extends AppCompatActivity {
                 intent.putExtra("productDiscount",modelListActivity.getPRODUCT_DISCOUNT());
                 intent.putExtra("productFinalPrice",modelListActivity.getPRODUCT_FINAL_PRICE());
                 intent.putExtra("productImage",modelListActivity.getPRODUCT_IMAGE());
+                intent.putExtra("productImage2",modelListActivity.getPRODUCT_IMAGE2());
+                intent.putExtra("productImage3",modelListActivity.getPRODUCT_IMAGE3());
+                intent.putExtra("productImage4",modelListActivity.getPRODUCT_IMAGE4());
                 intent.putExtra("productVendor",modelListActivity.getPRODUCT_VENDOR());
                 intent.putExtra("productInitialPrice",modelListActivity.getPRODUCT_INITIAL_PRICE());
+                intent.putExtra("productCondition",modelListActivity.getPRODUCT_CONDITION());
                 startActivity(intent);
 
             }

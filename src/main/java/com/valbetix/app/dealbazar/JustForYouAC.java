@@ -97,8 +97,12 @@ public class JustForYouAC extends AppCompatActivity {
                 intent.putExtra("productDiscount",productDiscount);
                 intent.putExtra("productFinalPrice",productFinalPrice);
                 intent.putExtra("productImage",productImage);
+                intent.putExtra("productImage2",listACProduct.getPRODUCT_IMAGE2());
+                intent.putExtra("productImage3",listACProduct.getPRODUCT_IMAGE3());
+                intent.putExtra("productImage4",listACProduct.getPRODUCT_IMAGE4());
                 intent.putExtra("productVendor",productVendor);
                 intent.putExtra("productInitialPrice",productInitialPrice);
+                intent.putExtra("productCondition",listACProduct.getPRODUCT_CONDITION());
                 startActivity(intent);
 
             }

@@ -496,13 +496,15 @@ public class ProductDetailAC extends AppCompatActivity {
                     intent.putExtra("productDiscount", discount);
                     intent.putExtra("productFinalPrice", price);
                     intent.putExtra("productImage", image);
+                    intent.putExtra("productImage2", modelListActivity.getPRODUCT_IMAGE2());
+                    intent.putExtra("productImage3", modelListActivity.getPRODUCT_IMAGE3());
+                    intent.putExtra("productImage4", modelListActivity.getPRODUCT_IMAGE4());
                     intent.putExtra("productVendor", vendor);
                     intent.putExtra("productInitialPrice", initialPrice);
                     intent.putExtra("productCondition", condition);
 
                     // Finishing before starting replaces this screen instead of stacking another
-                    // detail screen, so Back returns to whatever was below it. Only the main image
-                    // is passed, so the new screen's viewer shows a single page.
+                    // detail screen, so Back returns to whatever was below it.
                     finish();
                     startActivity(intent);
                 }

@@ -252,6 +252,10 @@ public class BrowsingTest {
         p.put("IS_BESTSELLER", false);
         p.put("IS_FEATURED", false);
         p.put("IS_DISABLED", false);
+        p.put("PRODUCT_CONDITION", "Used");
+        for (int n = 2; n <= 4; n++) {
+            p.put("PRODUCT_IMAGE" + n, "image" + n + "-" + id);
+        }
         for (int i = 0; i < fields.length; i += 2) {
             p.put((String) fields[i], fields[i + 1]);
         }
@@ -287,6 +291,10 @@ public class BrowsingTest {
         assertEquals(id, detail.getStringExtra("productID"));
         assertEquals(name, detail.getStringExtra("productName"));
         assertEquals("1000", detail.getStringExtra("productFinalPrice"));
+        assertEquals("Used", detail.getStringExtra("productCondition"));
+        for (int n = 2; n <= 4; n++) {
+            assertEquals("image" + n + "-" + id, detail.getStringExtra("productImage" + n));
+        }
     }
 
     /** Taps each card; each opens AllCategoriesAC titled with the card's text. Gives the card count. */

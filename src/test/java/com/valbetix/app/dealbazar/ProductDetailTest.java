@@ -84,7 +84,7 @@ public class ProductDetailTest {
     @Test
     public void detailShowsProductInSavedCurrencyVendorFeedbacksAndSellerProducts() {
         product("p1", "Honey", "v1", true, image1, image2);
-        product("p2", "Jam", "v1", false, image1);
+        product("p2", "Jam", "v1", false, image1, image2);
         feedbacks("Very Happy", "Happy", "Normal", "Sad");
         MainActivity home = Screens.start(MainActivity.class);
         shadowOf(home).clickMenuItem(R.id.usd);
@@ -114,6 +114,7 @@ public class ProductDetailTest {
         Intent next = Screens.started(detail, ProductDetailAC.class);
         assertEquals("p2", next.getStringExtra("productID"));
         assertEquals("Jam", next.getStringExtra("productName"));
+        assertEquals(image2, next.getStringExtra("productImage2"));
     }
 
     @Test
