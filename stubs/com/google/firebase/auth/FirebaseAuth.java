@@ -40,13 +40,10 @@ public class FirebaseAuth {
 
     private FirebaseAuth(Application application) {
         this.application = application;
-        String seed = System.getProperty("dealbazar.firestore.data");
-        if (seed != null && !seed.isEmpty()) {
-            for (Map.Entry<String, Map<String, Object>> e : SeedData.load(seed).entrySet()) {
-                Object number = e.getValue().get("VENDOR_PHONENUMBER");
-                if (e.getKey().matches("Vendors/[^/]+") && number instanceof String) {
-                    usersByNumber.put((String) number, new FirebaseUser(e.getKey().substring("Vendors/".length())));
-                }
+        for (Map.Entry<String, Map<String, Object>> e : SeedData.load().entrySet()) {
+            Object number = e.getValue().get("VENDOR_PHONENUMBER");
+            if (e.getKey().matches("Vendors/[^/]+") && number instanceof String) {
+                usersByNumber.put((String) number, new FirebaseUser(e.getKey().substring("Vendors/".length())));
             }
         }
     }

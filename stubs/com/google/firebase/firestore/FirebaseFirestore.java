@@ -32,11 +32,8 @@ public class FirebaseFirestore {
     private Handler mainHandler;
 
     private FirebaseFirestore() {
-        String file = System.getProperty(DATA_PROPERTY);
-        if (file != null && !file.isEmpty()) {
-            for (Map.Entry<String, Map<String, Object>> e : SeedData.load(file).entrySet()) {
-                documents.put(checkDocumentPath(e.getKey()), copyMap(e.getValue(), new Date()));
-            }
+        for (Map.Entry<String, Map<String, Object>> e : SeedData.load().entrySet()) {
+            documents.put(checkDocumentPath(e.getKey()), copyMap(e.getValue(), new Date()));
         }
     }
 

@@ -38,7 +38,13 @@ public final class SeedData {
     private SeedData() {
     }
 
-    public static Map<String, Map<String, Object>> load(String fileName) {
+    /** The documents of the file that the system property names; none when it is unset. */
+    public static Map<String, Map<String, Object>> load() {
+        String file = System.getProperty(FirebaseFirestore.DATA_PROPERTY);
+        return file == null || file.isEmpty() ? new LinkedHashMap<String, Map<String, Object>>() : load(file);
+    }
+
+    private static Map<String, Map<String, Object>> load(String fileName) {
         File file = new File(fileName);
         try {
             JSONObject root = new JSONObject(readText(file));
@@ -101,7 +107,7 @@ public final class SeedData {
         if (json instanceof Number) {
             return ((Number) json).doubleValue();
         }
-        if (json instanceof String && !((String) json).isEmpty()) {
+        if (json instanceof String) {
             File file = new File((String) json);
             if (!file.isAbsolute() && file.isFile()) {
                 return Uri.fromFile(file.getAbsoluteFile()).toString();
