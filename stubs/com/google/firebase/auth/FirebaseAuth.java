@@ -24,8 +24,9 @@ import java.util.Map;
  * signInWithCredential checks the credential's id and code against it. A number always maps to
  * the same user: uid = "uid" + the number's digits (e.g. +923001234567 -> uid923001234567),
  * deterministic, so seed data can name a vendor's uid in advance. The number's first successful
- * sign-in in this process is new (isNewUser true); later ones are not. After a wrong code the
- * verification can be retried; once it has signed in, it is used up.
+ * sign-in in this process, or its first after FirebaseUser.delete, is new (isNewUser true); later
+ * ones are not. After a wrong code the verification can be retried; once it has signed in, it is
+ * used up.
  */
 public class FirebaseAuth {
 
@@ -91,6 +92,15 @@ public class FirebaseAuth {
         }
         currentUser = user;
         return Tasks.forResult(new AuthResult(new AdditionalUserInfo(isNew)));
+    }
+
+    /** Called by FirebaseUser.delete. */
+    synchronized Task<Void> delete(FirebaseUser user) {
+        usersByNumber.values().remove(user);
+        if (currentUser == user) {
+            currentUser = null;
+        }
+        return Tasks.forResult(null);
     }
 
     /** Called by PhoneAuthProvider when it "sends" a code. */

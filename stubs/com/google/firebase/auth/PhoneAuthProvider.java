@@ -67,8 +67,14 @@ public class PhoneAuthProvider {
         });
     }
 
-    /** Only pairs the two; they are checked at FirebaseAuth.signInWithCredential. */
+    /**
+     * Pairs the two; they are checked at FirebaseAuth.signInWithCredential. As the real one does,
+     * refuses a missing or empty id or code with IllegalArgumentException.
+     */
     public static PhoneAuthCredential getCredential(String verificationId, String smsCode) {
+        if (verificationId == null || verificationId.isEmpty() || smsCode == null || smsCode.isEmpty()) {
+            throw new IllegalArgumentException("Cannot create PhoneAuthCredential without a verification id and code");
+        }
         return new PhoneAuthCredential(verificationId, smsCode);
     }
 

@@ -251,6 +251,11 @@ public class VendorProfileAC extends AppCompatActivity {
                                                    }
                                                });
                                    }
+                               }).addOnFailureListener(new OnFailureListener() {
+                                   @Override
+                                   public void onFailure(@NonNull Exception e) {
+                                       Toast.makeText(VendorProfileAC.this, "Image failed to Uploaded", Toast.LENGTH_SHORT).show();
+                                   }
                                });
                            }else {
                                Toast.makeText(VendorProfileAC.this, "Image failed to Uploaded", Toast.LENGTH_SHORT).show();
@@ -288,7 +293,7 @@ public class VendorProfileAC extends AppCompatActivity {
                 if (!whatsapp.isEmpty()) {
                     vendordata.put("VENDOR_WHATSAPPNUMBER",whatsapp);
                 }
-                // Only success is handled. It shows a toast and returns to MainActivity.
+                // Success shows a toast and returns to MainActivity; failure shows the error.
                 UserRef.update(vendordata).addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -298,6 +303,11 @@ public class VendorProfileAC extends AppCompatActivity {
                         // MainActivity does not return to it.
                         finish();
                         startActivity(mainIntent);
+                    }
+                }).addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        Toast.makeText(VendorProfileAC.this, "FirebaseFirestore "+ e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -328,9 +338,11 @@ public class VendorProfileAC extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Toast.makeText(VendorProfileAC.this, "You're logged out", Toast.LENGTH_SHORT).show();
-                // Signs out and opens MainActivity. This activity is not finished here.
+                // Signs out, opens MainActivity and finishes, so Back can't return to a
+                // signed-out profile.
                 mAuth.signOut();
                 Intent startintent = new Intent(VendorProfileAC.this, MainActivity.class);
+                finish();
                 startActivity(startintent);
             }
         });

@@ -70,8 +70,7 @@ public class VendorSignInAC extends AppCompatActivity {
         vendorSignInBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // True means no code has been requested yet. Once set to false it is never set
-                // back to true, so a failed send leaves the button in verify mode.
+                // True means no code has been requested yet. A failed send sets it back to true.
                 if(SignInBTNType){
                     vendorSingInNumber.setEnabled(false);
                     VerificationDetail.setVisibility(View.VISIBLE);
@@ -110,15 +109,14 @@ public class VendorSignInAC extends AppCompatActivity {
                     vendorSingInNumber.setEnabled(false);
                     vendorSignInVerification.setEnabled(false);
                     String code = vendorSignInVerification.getEditText().getText().toString();
-                    // Only an empty string is rejected here. The helper shows the field error and
-                    // its return value is ignored.
-                    if(code.isEmpty()){
+                    // An empty string, or a code typed before onCodeSent has given mVerificationId,
+                    // is rejected here. The helper shows the field error and its return value is
+                    // ignored.
+                    if(code.isEmpty() || mVerificationId == null){
                         valVendorPhoneVerification();
                         vendorSignInVerification.setEnabled(true);
                         return;
                     }
-                    // mVerificationId comes only from onCodeSent and stays null until that
-                    // callback runs.
                     PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mVerificationId, code);
                     signInWithPhoneAuthCredential(credential);
 
@@ -133,18 +131,17 @@ public class VendorSignInAC extends AppCompatActivity {
 
             @Override
             public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
-                // The sign-in runs asynchronously, and the screen switches to MainActivity without
-                // waiting for its result.
+                // The sign-in result decides, as for a typed code, whether MainActivity opens.
                 signInWithPhoneAuthCredential(phoneAuthCredential);
-                Intent i = new Intent(VendorSignInAC.this,MainActivity.class);
-                finish();
-                startActivity(i);
 
             }
 
             @Override
             public void onVerificationFailed(FirebaseException e) {
-                // The number field stays disabled and the button stays in verify mode.
+                // Back to the first step, so the number can be corrected and the code sent again.
+                SignInBTNType = true;
+                vendorSingInNumber.setEnabled(true);
+                vendorSignInBTN.setText("Sign In");
                 Toast.makeText(VendorSignInAC.this,"Some error in Verification check your Internet Connection or Retry",Toast.LENGTH_SHORT).show();
             }
 
@@ -176,6 +173,9 @@ public class VendorSignInAC extends AppCompatActivity {
                                 startActivity(i);
                             }else {
                                 Toast.makeText(VendorSignInAC.this,"This Phone Number is not registered" +task.getResult().getAdditionalUserInfo().toString(),Toast.LENGTH_SHORT).show();
+                                // The account that this sign-in has just created is removed, which
+                                // also signs it out, so the number can still sign up.
+                                mAuth.getCurrentUser().delete();
                                 // Unlike the success branch, this screen is not finished and stays
                                 // on the back stack.
                                 Intent i = new Intent(VendorSignInAC.this,MainActivity.class);
@@ -191,6 +191,8 @@ public class VendorSignInAC extends AppCompatActivity {
                                 vendorSingInNumber.setEnabled(true);
                                 Toast.makeText(VendorSignInAC.this,"Verification Code is invalid",Toast.LENGTH_SHORT).show();
 
+                            }else {
+                                Toast.makeText(VendorSignInAC.this,"Signed In FAILED",Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

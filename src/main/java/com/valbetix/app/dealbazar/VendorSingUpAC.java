@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseException;
@@ -160,6 +161,7 @@ public class VendorSingUpAC extends AppCompatActivity {
                     if (verificationCode.isEmpty()) {
                         valVendorPhoneVerification();
                         vendorPhoneVerificationET.setEnabled(true);
+                        vendorPhoneNumberET.setEnabled(true);
                         return;
 
                     } else {
@@ -369,13 +371,22 @@ public class VendorSingUpAC extends AppCompatActivity {
 
 
                                                     }
+                                                }).addOnFailureListener(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(@NonNull Exception e) {
+                                                        mAuth.getCurrentUser().delete();
+                                                        vendorSignUpPB.setVisibility(View.GONE);
+                                                        Toast.makeText(VendorSingUpAC.this, "Image failed to Uploaded", Toast.LENGTH_SHORT).show();
+                                                    }
                                                 });
 
                                             } else {
 
                                                 // When the upload fails, no vendor document is
-                                                // written, even though the auth account already
-                                                // exists.
+                                                // written, so the new auth account is removed and
+                                                // the number can sign up again.
+                                                mAuth.getCurrentUser().delete();
+                                                vendorSignUpPB.setVisibility(View.GONE);
                                                 Toast.makeText(VendorSingUpAC.this, "Image failed to Uploaded",
                                                         Toast.LENGTH_SHORT).show();
 
@@ -459,6 +470,7 @@ public class VendorSingUpAC extends AppCompatActivity {
                             // can be tried.
                             vendorPhoneVerificationET.setEnabled(true);
                             vendorPhoneNumberET.setEnabled(true);
+                            vendorSignUpPB.setVisibility(View.GONE);
 
                             Toast.makeText(VendorSingUpAC.this, "Signed In FAILED", Toast.LENGTH_SHORT).show();
 

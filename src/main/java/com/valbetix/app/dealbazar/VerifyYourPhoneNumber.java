@@ -72,6 +72,11 @@ public class VerifyYourPhoneNumber extends AppCompatActivity {
 
     private void verifyLogincode() {
 
+        // An empty code is not sent on: the credential builder refuses it.
+        if (verificationCodeET.getEditText().getText().toString().isEmpty()) {
+            verificationCodeET.setError("Enter Verification Code");
+            return;
+        }
         // The "code_login" extra is passed as the verification id, and the typed text as the SMS
         // code. Sign-in works only if that extra holds the id returned when the code was sent.
         PhoneAuthCredential credential = PhoneAuthProvider.getCredential(bundle.getString("code_login"),
@@ -95,10 +100,11 @@ public class VerifyYourPhoneNumber extends AppCompatActivity {
                 }
                 else{
 
-                    // Only invalid-credential failures show a message; any other failure is
-                    // silent.
+                    // Invalid-credential failures say so; any other failure shows its message.
                     if (task.getException() instanceof FirebaseAuthInvalidCredentialsException){
                         Toast.makeText(VerifyYourPhoneNumber.this, "SignIn Failed", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(VerifyYourPhoneNumber.this, "SignIn Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 }

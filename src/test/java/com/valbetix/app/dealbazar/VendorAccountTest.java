@@ -92,6 +92,30 @@ public class VendorAccountTest {
     }
 
     @Test
+    public void signUpWhoseImageUploadFailsLeavesNumberFreeToSignUpAgain() throws Exception {
+        System.setProperty("dealbazar.storage.dir", storage.getRoot().getPath());
+        storage.newFile("profile_images");
+        VendorSingUpAC up = Screens.start(VendorSingUpAC.class);
+        shadowOf(up.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(up, R.id.vendor_image_iv);
+        crop(up);
+        fill(up, "Ali", "Ali Store", "ali@shop.pk", "03001234567", "03007654321", "Mall Road");
+        click(up, R.id.vendor_singup_btn);
+        field(up, R.id.vendor_phone_verification_et).getEditText().setText(Screens.code(NUMBER));
+        click(up, R.id.vendor_singup_btn);
+        assertEquals("Image failed to Uploaded", ShadowToast.getTextOfLatestToast());
+        assertFalse(vendor().exists());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        VendorSingUpAC again = Screens.start(VendorSingUpAC.class);
+        fill(again, "Ali", "Ali Store", "ali@shop.pk", "03001234567", "03007654321", "Mall Road");
+        click(again, R.id.vendor_singup_btn);
+        field(again, R.id.vendor_phone_verification_et).getEditText().setText(Screens.code(NUMBER));
+        click(again, R.id.vendor_singup_btn);
+        assertEquals("Ali Store", vendor().getString("VENDOR_SHOPNAME"));
+    }
+
+    @Test
     public void signUpShowsEmptyFieldErrorsRejectsWrongCodeAndRegisteredNumber() {
         VendorSingUpAC up = Screens.start(VendorSingUpAC.class);
         fill(up, "", "Ali Store", " ", "03001234567", "03007654321", "Mall Road");
@@ -152,12 +176,34 @@ public class VendorAccountTest {
         field(in, R.id.vendor_signin_verification_code_et).getEditText().setText(Screens.code(NUMBER));
         click(in, R.id.vendor_singin_btn);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("This Phone Number is not registered"));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void signInFailedSendCanBeRetriedAndVerifyWaitsForSentCode() {
+        Screens.signIn(NUMBER);
+        FirebaseAuth.getInstance().signOut();
+        VendorSignInAC in = Screens.start(VendorSignInAC.class);
+        field(in, R.id.vendor_signin_phone_number).getEditText().setText("3001234567");
+        click(in, R.id.vendor_singin_btn);
+        assertTrue(field(in, R.id.vendor_signin_phone_number).isEnabled());
+        assertEquals("Sign In", ((TextView) in.findViewById(R.id.vendor_singin_btn)).getText().toString());
+
+        field(in, R.id.vendor_signin_phone_number).getEditText().setText("03001234567");
+        field(in, R.id.vendor_signin_verification_code_et).getEditText().setText("123456");
+        in.findViewById(R.id.vendor_singin_btn).performClick();
+        click(in, R.id.vendor_singin_btn);
+        field(in, R.id.vendor_signin_verification_code_et).getEditText().setText(Screens.code(NUMBER));
+        click(in, R.id.vendor_singin_btn);
+        assertEquals(UID, FirebaseAuth.getInstance().getCurrentUser().getUid());
     }
 
     @Test
     public void verifyScreenSignsInWithSentCodeAndSkipOpensSignUp() {
         VerifyYourPhoneNumber verify = Screens.start(VerifyYourPhoneNumber.class,
                 new Intent(RuntimeEnvironment.getApplication(), VerifyYourPhoneNumber.class).putExtra("code_login", Screens.sendCode(NUMBER)));
+        click(verify, R.id.verifyaccount_btn);
+        assertEquals("Enter Verification Code", field(verify, R.id.verification_code_et).getError());
         field(verify, R.id.verification_code_et).getEditText().setText("000");
         click(verify, R.id.verifyaccount_btn);
         assertEquals("SignIn Failed", ShadowToast.getTextOfLatestToast());
@@ -237,6 +283,7 @@ public class VendorAccountTest {
         Screens.idle();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         Screens.started(profile, MainActivity.class);
+        assertTrue(profile.isFinishing());
     }
 
     /** The screen's options menu, made and prepared by the screen as the action bar does. */
