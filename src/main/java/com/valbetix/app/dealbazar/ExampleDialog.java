@@ -49,6 +49,13 @@ public class ExampleDialog extends AppCompatDialogFragment {
         return builder.create();
     }
 
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Cancel and outside taps end here too; the list stops following the vendors.
+        vendorsFragmentAD.stopListening();
+    }
+
     private void setUpRecyclerView() {
         // Firestore equality is type-sensitive. Only vendors whose VENDOR_FEATURED is the boolean
         // true match, not the string "true".

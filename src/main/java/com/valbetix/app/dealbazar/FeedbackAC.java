@@ -301,7 +301,7 @@ public class FeedbackAC extends AppCompatActivity {
      * label, and also to the shared text box outline and main panel.
      */
     private void transition (ImageView faceIV, View faceDIV, TextView faceTV, int Color){
-        ObjectAnimator fade = ObjectAnimator.ofFloat(veryHappyIV, "alpha", .5f, 1f);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(faceIV, "alpha", .5f, 1f);
         fade.setDuration(200);
         fade.start();
         faceIV.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), Color)));
@@ -333,5 +333,11 @@ public class FeedbackAC extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         feedBackAD.startListening();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        feedBackAD.stopListening();
     }
 }

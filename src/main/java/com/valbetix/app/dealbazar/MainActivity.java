@@ -488,7 +488,10 @@ public class MainActivity extends AppCompatActivity {
         FirestoreRecyclerOptions<ModelBestSeller> s_option = new FirestoreRecyclerOptions.Builder<ModelBestSeller>().setQuery(S_Query,ModelBestSeller.class).build();
 
         // A new adapter and listener are built on every call. onQueryTextChange calls this for
-        // each non-empty change of the text.
+        // each non-empty change of the text, so the previous adapter stops listening first.
+        if (searchAD != null) {
+            searchAD.stopListening();
+        }
         searchAD = new SearchAD(s_option,s);
 
         searchRV.setHasFixedSize(true);
@@ -532,6 +535,21 @@ public class MainActivity extends AppCompatActivity {
         adapter.startListening();
         featuredAD.startListening();
         justForYouAD.startListening();
+        if (searchAD != null) {
+            searchAD.startListening();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // onStart starts them again when the activity returns.
+        adapter.stopListening();
+        featuredAD.stopListening();
+        justForYouAD.stopListening();
+        if (searchAD != null) {
+            searchAD.stopListening();
+        }
     }
 
     //menu actionbar

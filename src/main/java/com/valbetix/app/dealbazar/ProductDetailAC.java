@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -97,8 +98,8 @@ public class ProductDetailAC extends AppCompatActivity {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Permitting everything on the main thread lets ShareProduct open the image URL and
-            // decode it on the UI thread without a NetworkOnMainThreadException.
+            // Permitting everything on the main thread keeps StrictMode from stopping disk or
+            // network work there.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
@@ -191,8 +192,14 @@ public class ProductDetailAC extends AppCompatActivity {
 
                 if (checkIfAlreadyhavePermission()) {
                     // The prices passed here are the raw extras, not the setValue results, so the
-                    // shared message shows the unconverted values.
-                    ShareProduct(productIMAGE, productName, productDiscount, productFinalPrice);
+                    // shared message shows the unconverted values. The image is fetched off the UI
+                    // thread.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ShareProduct(productIMAGE, productName, productDiscount, productFinalPrice);
+                        }
+                    }).start();
                 } else {
                     // This tap only requests the permission; ShareProduct is not called from this
                     // branch.
@@ -255,23 +262,27 @@ public class ProductDetailAC extends AppCompatActivity {
             }
         });
 
-        // Both adapters are created only inside the accepted branch of getincomingIntent, so these
-        // calls need that branch to have run.
-        feedBackAD.startListening();
-        recommendationAD.startListening();
+        // Both adapters are created only inside the accepted branch of getincomingIntent, so they
+        // are null when it was refused.
+        if (feedBackAD != null) {
+            feedBackAD.startListening();
+            recommendationAD.startListening();
+        }
     }
 
 
     /**
      * Downloads the image on the calling thread, saves it as a JPEG and opens a share chooser with
-     * the image and a text summary. It returns without sharing if the download or the file open
-     * fails.
+     * the image and a text summary on the UI thread. It returns without sharing if the download or
+     * the file open fails.
      */
     private void ShareProduct(String productIMAGE, String productName, String productDiscount, String productFinalPrice) {
         Bitmap bm = null;
         try {
             URL aURL = new URL(Uri.parse(productIMAGE).toString());
-            bm = BitmapFactory.decodeStream(aURL.openConnection().getInputStream());
+            try (InputStream in = aURL.openConnection().getInputStream()) {
+                bm = BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
             Log.i("SHARE", e.getMessage());
         }
@@ -328,7 +339,13 @@ public class ProductDetailAC extends AppCompatActivity {
         share.putExtra(Intent.EXTRA_TEXT, ShareMsg);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        startActivity(Intent.createChooser(share, "Share via"));
+        final Intent chooser = Intent.createChooser(share, "Share via");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(chooser);
+            }
+        });
     }
 
     /**
@@ -647,8 +664,19 @@ public class ProductDetailAC extends AppCompatActivity {
         super.onStart();
         // onStart follows onCreate on every start, including the first, so startListening is
         // reached here again after the calls at the end of onCreate.
-        recommendationAD.startListening();
-        feedBackAD.startListening();
+        if (feedBackAD != null) {
+            recommendationAD.startListening();
+            feedBackAD.startListening();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (feedBackAD != null) {
+            recommendationAD.stopListening();
+            feedBackAD.stopListening();
+        }
     }
 
 

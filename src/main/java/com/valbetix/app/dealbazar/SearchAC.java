@@ -52,7 +52,7 @@ public class SearchAC extends AppCompatActivity {
                     return false;
                 }else{
                     // Every non-empty change rebuilds the list, so each keystroke creates and
-                    // starts a new adapter.
+                    // starts a new adapter in place of the previous one.
                     setUpRecyclerView(newText);
                     return true;
                 }
@@ -76,6 +76,9 @@ public class SearchAC extends AppCompatActivity {
                 .setQuery(query, ModelBestSeller.class)
                 .build();
 
+        if (searchAD != null) {
+            searchAD.stopListening();
+        }
         searchAD = new SearchAD(options,newText);
         searchRV.setHasFixedSize(true);
         searchRV.setLayoutManager(new LinearLayoutManager(SearchAC.this));
@@ -87,5 +90,16 @@ public class SearchAC extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (searchAD != null) {
+            searchAD.startListening();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (searchAD != null) {
+            searchAD.stopListening();
+        }
     }
 }

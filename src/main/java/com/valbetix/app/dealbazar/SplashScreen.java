@@ -38,6 +38,10 @@ public class SplashScreen extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the delay has already closed the splash; then nothing opens.
+                if (isFinishing()) {
+                    return;
+                }
                 Intent intent = new Intent(SplashScreen.this,MainActivity.class);
                 startActivity(intent);
                 // Finishing removes the splash from the back stack, so Back from MainActivity does

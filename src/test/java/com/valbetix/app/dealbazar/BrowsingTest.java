@@ -27,8 +27,10 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +50,8 @@ public class BrowsingTest {
     public void homeListsShowNewestEnabledProductsWithDiscountsAndOpenDetail() {
         for (int i = 1; i <= 22; i++) {
             product("p" + i, i, "IS_BESTSELLER", i > 14, "IS_FEATURED", i % 2 == 0, "IS_DISABLED", i == 22,
-                    "PRODUCT_DISCOUNT", i == 20 ? "10" : i == 18 ? "00" : i == 16 ? "5" : "0");
+                    "PRODUCT_DISCOUNT", i == 20 ? "10" : i == 18 ? "00" : i == 16 ? "5" : "0",
+                    "PRODUCT_INITIAL_PRICE", i == 19 ? null : "1000");
         }
         MainActivity home = Screens.start(MainActivity.class);
         List<String> names = new ArrayList<>();
@@ -117,8 +120,12 @@ public class BrowsingTest {
         MainActivity home = Screens.start(MainActivity.class);
         SearchView search = home.findViewById(R.id.search_mainactivity_sv);
         RecyclerView results = home.findViewById(R.id.search_rv);
+        search.setQuery("sam", false);
+        Screens.idle();
+        RecyclerView.Adapter<?> typed = results.getAdapter();
         search.setQuery("samsung", false);
         Screens.idle();
+        assertEquals(0, typed.getItemCount());
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(matches, Screens.rows(results, R.id.search_product_tv));
         assertDetail(home, results, 2, "s2", "Samsung Phone");
@@ -126,9 +133,28 @@ public class BrowsingTest {
         assertEquals(View.GONE, results.getVisibility());
 
         SearchAC screen = Screens.start(SearchAC.class);
+        ((SearchView) screen.findViewById(R.id.search_sv)).setQuery("sam", false);
+        Screens.idle();
+        typed = ((RecyclerView) screen.findViewById(R.id.search_rv)).getAdapter();
         ((SearchView) screen.findViewById(R.id.search_sv)).setQuery("samsung", false);
         Screens.idle();
+        assertEquals(0, typed.getItemCount());
         assertEquals(matches, Screens.rows(screen.findViewById(R.id.search_rv), R.id.search_product_tv));
+    }
+
+    @Test
+    public void homeListsStopWhileHomeIsStoppedAndFollowAgainOnReturn() {
+        product("p1", 1, "IS_BESTSELLER", true);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ((SearchView) home.get().findViewById(R.id.search_mainactivity_sv)).setQuery("N-", false);
+        Screens.idle();
+        RecyclerView best = home.get().findViewById(R.id.best_seller_rv);
+        RecyclerView results = home.get().findViewById(R.id.search_rv);
+        home.pause().stop();
+        assertEquals(Arrays.asList(0, 0), Arrays.asList(best.getAdapter().getItemCount(), results.getAdapter().getItemCount()));
+        home.restart().resume();
+        Screens.idle();
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(best.getAdapter().getItemCount(), results.getAdapter().getItemCount()));
     }
 
     @Test
@@ -201,6 +227,9 @@ public class BrowsingTest {
         RecyclerView products = shop.findViewById(R.id.recommendation_vendor_rv);
         assertEquals(Arrays.asList("N-a"), Screens.rows(products, R.id.list_activity__item_tv));
         assertDetail(shop, products, 0, "a", "N-a");
+        dialog.getDialog().cancel();
+        Screens.idle();
+        assertEquals(0, vendors.getAdapter().getItemCount());
     }
 
     @Test

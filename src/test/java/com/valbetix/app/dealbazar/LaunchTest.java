@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -53,7 +52,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void seededVendorSignsInAsRegisteredAndSeededProductShares() throws IOException {
+    public void seededVendorSignsInAsRegisteredAndSeededProductShares() throws Exception {
         System.setProperty("dealbazar.firestore.data", "stubs/seed/firestore.json");
         VendorSignInAC in = Screens.start(VendorSignInAC.class);
         ((TextInputLayout) in.findViewById(R.id.vendor_signin_phone_number)).getEditText().setText("03001234567");
@@ -71,6 +70,7 @@ public class LaunchTest {
         ProductDetailAC detail = Screens.start(ProductDetailAC.class, Screens.started(home, ProductDetailAC.class));
         shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         detail.findViewById(R.id.product_share_ib).performClick();
+        Screens.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri jpeg = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);

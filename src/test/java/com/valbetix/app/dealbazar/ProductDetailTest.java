@@ -36,7 +36,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,7 +171,7 @@ public class ProductDetailTest {
     }
 
     @Test
-    public void shareSavesTheImageAsJpegAndOffersItWithTextOrAsksForStorage() throws IOException {
+    public void shareSavesTheImageAsJpegAndOffersItWithTextOrAsksForStorage() throws Exception {
         product("p1", "Honey", "v1", true, image1);
         ProductDetailAC detail = openFromHome(Screens.start(MainActivity.class));
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -180,6 +182,7 @@ public class ProductDetailTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         detail.findViewById(R.id.product_share_ib).performClick();
+        Screens.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -214,6 +217,39 @@ public class ProductDetailTest {
         Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast() != null);
         assertEquals(View.VISIBLE, preview.findViewById(R.id.product_preview_pb).getVisibility());
+    }
+
+    @Test
+    public void detailAndFeedbackListsStopWhileStoppedAndAnIncompleteIntentOnlyToasts() {
+        product("p1", "Honey", "v1", true, image1);
+        feedbacks("Happy");
+        MainActivity home = Screens.start(MainActivity.class);
+        Screens.clickRow(home.findViewById(R.id.best_seller_rv), 0);
+        ActivityController<ProductDetailAC> detail =
+                Robolectric.buildActivity(ProductDetailAC.class, Screens.started(home, ProductDetailAC.class)).setup();
+        ActivityController<FeedbackAC> all = Robolectric.buildActivity(FeedbackAC.class,
+                new Intent(app, FeedbackAC.class).putExtra("productID", "p1")).setup();
+        Screens.idle();
+        List<RecyclerView> lists = asList(detail.get().findViewById(R.id.recommendation_by_seller_rv),
+                detail.get().findViewById(R.id.product_feedback_rv), all.get().findViewById(R.id.feedback_ac_rv));
+        detail.pause().stop();
+        all.pause().stop();
+        assertEquals(asList(0, 0, 0), counts(lists));
+        detail.restart().resume();
+        all.restart().resume();
+        Screens.idle();
+        assertEquals(asList(1, 1, 1), counts(lists));
+
+        Screens.start(ProductDetailAC.class, new Intent(app, ProductDetailAC.class).putExtra("productImage", image1));
+        assertEquals("Check your internet connection !", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static List<Integer> counts(List<RecyclerView> lists) {
+        List<Integer> counts = new ArrayList<>();
+        for (RecyclerView list : lists) {
+            counts.add(list.getAdapter().getItemCount());
+        }
+        return counts;
     }
 
     @Test

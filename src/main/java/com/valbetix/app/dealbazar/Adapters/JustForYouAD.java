@@ -68,10 +68,11 @@ public class JustForYouAD  extends FirestoreRecyclerAdapter<ModelBestSeller,Just
         // The final price symbol is set for every row, whatever the discount.
         holder.ProductFinalPriceRS.setText(currentSymbol);
         holder.ProductFinalPrice.setText(setValue(currentCode,model.getPRODUCT_FINAL_PRICE()));
-        // This runs for every row, so the initial price must be a parsable number even when the
-        // discount is "0" or "00". A null value throws here.
-        holder.ProductInitialPrice.setText(setValue(currentCode,model.getPRODUCT_INITIAL_PRICE()));
-        holder.ProductInitialPrice.setPaintFlags(holder.ProductInitialPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        // This runs for every row with an initial price, even when the discount is "0" or "00".
+        if (model.getPRODUCT_INITIAL_PRICE() != null) {
+            holder.ProductInitialPrice.setText(setValue(currentCode,model.getPRODUCT_INITIAL_PRICE()));
+            holder.ProductInitialPrice.setPaintFlags(holder.ProductInitialPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        }
 
         // Images are decoded at 300x300, and default_product shows until the image loads.
         Glide.with(holder.ProductImage.getContext()).load(model.getPRODUCT_IMAGE()).apply(new RequestOptions().placeholder(R.drawable.default_product)).apply(new RequestOptions().override(300, 300)).into(holder.ProductImage);
