@@ -508,9 +508,10 @@ public class AddProductAC extends AppCompatActivity {
                                                 });
                                             } else {
                                                 // The image upload failed after the Products
-                                                // document was added. That document stays in place
-                                                // without PRODUCT_IMAGE, and the inputs are unlocked
-                                                // for another try.
+                                                // document was added. That document is removed, so
+                                                // another try adds no duplicate, and the inputs are
+                                                // unlocked for it.
+                                                firebaseFirestore.collection("Products").document(productID).delete();
                                                 addProductPB.setVisibility(View.GONE);
                                                 CategorySP2.setEnabled(true);
                                                 ProductNameET.setEnabled(true);
@@ -519,6 +520,9 @@ public class AddProductAC extends AppCompatActivity {
                                                 ProductInitialPriceET.setEnabled(true);
                                                 ProductSaveChangesBTN.setEnabled(true);
                                                 ProductImageIV.setEnabled(true);
+                                                ProductImage2IV.setEnabled(true);
+                                                ProductImage3IV.setEnabled(true);
+                                                ProductImage4IV.setEnabled(true);
                                                 ConditionRG.setEnabled(true);
                                                 Toast.makeText(AddProductAC.this, "Image failed to upload : " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -539,6 +543,9 @@ public class AddProductAC extends AppCompatActivity {
                                     ProductInitialPriceET.setEnabled(true);
                                     ProductSaveChangesBTN.setEnabled(true);
                                     ProductImageIV.setEnabled(true);
+                                    ProductImage2IV.setEnabled(true);
+                                    ProductImage3IV.setEnabled(true);
+                                    ProductImage4IV.setEnabled(true);
                                     ConditionRG.setEnabled(true);
                                     addProductPB.setVisibility(View.GONE);
                                     String error = task.getException().getMessage();

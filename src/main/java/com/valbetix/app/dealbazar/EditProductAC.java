@@ -371,23 +371,40 @@ public class EditProductAC extends AppCompatActivity {
                     editfields.put("PRODUCT_FINAL_PRICE", edivalue4);
                 }
 
-                // The results of both updates are ignored. Nothing waits on them before the screen
-                // closes.
+                // A failed update unlocks the form for a retry, which keeps the screen open.
+                OnFailureListener updateFailed = new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        EProductNameET.setEnabled(true);
+                        EProductDescriptionET.setEnabled(true);
+                        EProductDiscountET.setEnabled(true);
+                        EProductInitialPriceET.setEnabled(true);
+                        EProductIV.setEnabled(true);
+                        EProductSaveBTN.setEnabled(true);
+                        EditProductPB.setVisibility(View.GONE);
+                        EConditionRG.setEnabled(true);
+                        Toast.makeText(EditProductAC.this, "Details edit FAILED " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                };
                 ProductREF.update(editfields).addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                     }
-                });
+                }).addOnFailureListener(updateFailed);
                 CategoryREF.update(editfields).addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                     }
-                });
+                }).addOnFailureListener(updateFailed);
                 // The 6000 ms delay is the only wait before opening the vendor product list and
-                // finishing. Uploads and updates still running at that point are not waited on.
+                // finishing. Uploads and updates still running at that point are not waited on,
+                // but a failure that has unlocked the form for a retry keeps the screen open.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (EProductSaveBTN.isEnabled()) {
+                            return;
+                        }
                         Intent intent = new Intent(EditProductAC.this, VendorProductsAC.class);
                         startActivity(intent);
                         finish();

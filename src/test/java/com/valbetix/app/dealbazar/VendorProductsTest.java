@@ -101,7 +101,7 @@ public class VendorProductsTest {
 
     @Test
     public void inactiveVendorSeesWaitingNoticeAndAddOnlyRepeatsIt() {
-        vendor(false);
+        String uid = vendor(false);
         VendorProductsAC dash = Screens.start(VendorProductsAC.class);
 
         assertEquals(View.VISIBLE, dash.findViewById(R.id.waiting_for_approval).getVisibility());
@@ -109,6 +109,11 @@ public class VendorProductsTest {
         dash.findViewById(R.id.add_vendor_products_fb).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sorry for the inconvenience"));
         assertNull(shadowOf(dash).getNextStartedActivity());
+
+        FirebaseFirestore.getInstance().collection("Vendors").document(uid).set(new HashMap<String, Object>());
+        Screens.idle();
+        dash = Screens.start(VendorProductsAC.class);
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.waiting_for_approval).getVisibility());
     }
 
     @Test
@@ -226,6 +231,22 @@ public class VendorProductsTest {
     }
 
     @Test
+    public void editWhoseUpdateFailsStaysOpenForARetry() {
+        String uid = vendor(true);
+        product("p1", uid, "Lamp", "Home", 1710072000000L, "5", "950");
+        FirebaseFirestore.getInstance().collection("Categories/Home/Products").document("p1").delete();
+        VendorProductsAC dash = Screens.start(VendorProductsAC.class);
+        rowButton(dash, 0, R.id.vendor_products_edit_ib).performClick();
+        EditProductAC edit = Screens.start(EditProductAC.class, Screens.started(dash, EditProductAC.class));
+        type(edit, R.id.edit_product_name_et, "Floor lamp");
+        edit.findViewById(R.id.edit_product_save_changes_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6100));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Details edit FAILED"));
+        assertTrue(edit.findViewById(R.id.edit_product_save_changes_btn).isEnabled());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
     public void deleteAsksThenRemovesCopiesImagesAndRowAndCancelKeepsThem() throws IOException {
         String uid = vendor(true);
         product("p1", uid, "Lamp", "Home", 1710072000000L, "5", "950");
@@ -247,14 +268,16 @@ public class VendorProductsTest {
         assertEquals(Arrays.asList("Phone", "Lamp"), Screens.rows(list, R.id.vendor_products_title_tv));
 
         rowButton(dash, 0, R.id.vendor_products_delete_ib).performClick();
+        product("p3", uid, "Radio", "Electronics", 1716206500000L, "0", "500");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
+        assertTrue(doc("Products", "p3").exists());
         assertFalse(doc("Products", "p2").exists() || doc("Categories/Electronics/Products", "p2").exists());
         for (int n = 1; n <= 4; n++) {
             assertFalse(stored("p2", n).exists());
         }
         assertTrue(stored("p1", 1).exists() && doc("Products", "p1").exists() && doc("Categories/Home/Products", "p1").exists());
-        assertEquals(Arrays.asList("Lamp"), Screens.rows(list, R.id.vendor_products_title_tv));
+        assertEquals(Arrays.asList("Radio", "Lamp"), Screens.rows(list, R.id.vendor_products_title_tv));
     }
 
     /** Signs in +923001234567 through the sign-in stand-in and writes its Vendors document. */

@@ -75,6 +75,9 @@ public class VendorProductAD extends FirestoreRecyclerAdapter<VendorProductModel
                 final int position = holder.getAdapterPosition();
 
                 if (position != RecyclerView.NO_POSITION){
+                    // The row's snapshot is taken at the tap, so the product asked about is the one
+                    // deleted even if the list changes while the dialog is open.
+                    final DocumentSnapshot snapshot = getSnapshots().getSnapshot(position);
                     AlertDialog.Builder builder=new AlertDialog.Builder(holder.ProductDeleteBTN.getContext(),R.style.CustomDialogTheme);
                     builder.setTitle("Alert");
                     builder.setMessage("first text");
@@ -87,9 +90,6 @@ public class VendorProductAD extends FirestoreRecyclerAdapter<VendorProductModel
                             new DialogInterface.OnClickListener() {
                                  public void onClick(DialogInterface dialog, int id) {
 
-                                    // The snapshot is looked up by the position captured when the
-                                    // delete button was tapped, not when Delete is confirmed.
-                                    DocumentSnapshot snapshot = getSnapshots().getSnapshot(position);
                                     DocumentReference documentReference = snapshot.getReference();
                                     // The same document id is deleted in two places: under
                                     // Categories/<category>/Products and in the top-level Products
@@ -166,9 +166,8 @@ public class VendorProductAD extends FirestoreRecyclerAdapter<VendorProductModel
                                             // Uh-oh, an error occurred!
                                         }
                                     });
-                                    // This runs straight after issuing the deletes, before any of
-                                    // them complete.
-                                    notifyItemRemoved(position);
+                                    // The row goes when the list's own snapshot listener sees the
+                                    // delete.
 
                                 }
                             });
