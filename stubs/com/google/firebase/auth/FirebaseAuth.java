@@ -68,12 +68,11 @@ public class FirebaseAuth {
 
     /**
      * Completes at once; listeners run on the main looper. Fails with
-     * FirebaseAuthInvalidCredentialsException for an unknown (or null) verification id or a
+     * FirebaseAuthInvalidCredentialsException for an unknown verification id or a
      * wrong code. On success the number's user becomes the current user.
      */
     public synchronized Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
-        String[] pending = credential.getVerificationId() == null
-                ? null : verifications.get(credential.getVerificationId());
+        String[] pending = verifications.get(credential.getVerificationId());
         if (pending == null) {
             return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
                     "Unknown verification id: " + credential.getVerificationId()));

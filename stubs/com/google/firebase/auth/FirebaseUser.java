@@ -4,7 +4,8 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for Firebase Auth's FirebaseUser (sign-in service, not served here): the signed-in
- * account, of which the app reads the uid and deletes a new one (see FirebaseAuth for the uid scheme).
+ * account, of which the app reads the uid and deletes a new one (see FirebaseAuth for the uid
+ * scheme).
  */
 public class FirebaseUser {
 
