@@ -81,18 +81,18 @@ public class AddProductAC extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_product_ac);
 
-        CategorySP2 = (Spinner) findViewById( R.id.product_categories_sp);
-        ProductNameET = (TextInputLayout) findViewById(R.id.product_name_et);
-        ProductDescriptionET = (TextInputLayout) findViewById(R.id.product_description_et);
-        ProductDiscountET = (TextInputLayout) findViewById(R.id.product_discount_et);
-        ProductInitialPriceET = (TextInputLayout) findViewById(R.id.product_initial_price_et);
-        ProductSaveChangesBTN = (MaterialButton) findViewById(R.id.product_save_details_btn);
-        ProductImageIV = (ImageView) findViewById(R.id.product_image_IV);
-        addProductPB = (ProgressBar) findViewById(R.id.add_product_pb);
-        ConditionRG = (RadioGroup)findViewById(R.id.product_condition_rg);
-        ProductImage2IV = (ImageView) findViewById(R.id.product_image2_IV);
-        ProductImage3IV = (ImageView) findViewById(R.id.product_image3_IV);
-        ProductImage4IV = (ImageView)findViewById(R.id.product_image4_IV);
+        CategorySP2 = findViewById( R.id.product_categories_sp);
+        ProductNameET = findViewById(R.id.product_name_et);
+        ProductDescriptionET = findViewById(R.id.product_description_et);
+        ProductDiscountET = findViewById(R.id.product_discount_et);
+        ProductInitialPriceET = findViewById(R.id.product_initial_price_et);
+        ProductSaveChangesBTN = findViewById(R.id.product_save_details_btn);
+        ProductImageIV = findViewById(R.id.product_image_IV);
+        addProductPB = findViewById(R.id.add_product_pb);
+        ConditionRG = findViewById(R.id.product_condition_rg);
+        ProductImage2IV = findViewById(R.id.product_image2_IV);
+        ProductImage3IV = findViewById(R.id.product_image3_IV);
+        ProductImage4IV = findViewById(R.id.product_image4_IV);
         mAuth = FirebaseAuth.getInstance();
 
         storageReferenceProduct = FirebaseStorage.getInstance().getReference();

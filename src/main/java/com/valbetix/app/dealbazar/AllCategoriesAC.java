@@ -46,7 +46,7 @@ public class AllCategoriesAC extends AppCompatActivity {
         setContentView(R.layout.activity_all_categories_ac);
 
         /*recyclerview_setup*/
-        AllCategoriesGrid=(RecyclerView) findViewById(R.id.all_categories_grid_rv);
+        AllCategoriesGrid=findViewById(R.id.all_categories_grid_rv);
         CategoriesGridREF= FirebaseFirestore.getInstance().collection("Products");
 
         /*adds*/

@@ -33,7 +33,7 @@ public class BestSellerAC extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_best_seller_ac);
-        BestSellerRV=(RecyclerView)findViewById(R.id.best_seller_ac_rv);
+        BestSellerRV=findViewById(R.id.best_seller_ac_rv);
         mAuth=FirebaseAuth.getInstance();
         BestSellerACREF= FirebaseFirestore.getInstance().collection("Products");
         setUpRecyclerView();

@@ -17,8 +17,8 @@ private ImageButton BackButttonIB;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_categories_all_ac);
-        AllcategoriesGL=(GridLayout)findViewById(R.id.all_categories_ac_gl);
-        BackButttonIB=(ImageButton)findViewById(R.id.category_all_backprssed_ib);
+        AllcategoriesGL=findViewById(R.id.all_categories_ac_gl);
+        BackButttonIB=findViewById(R.id.category_all_backprssed_ib);
 
         /*On Item Click completely done and decalred,
         Now grid member can access their view */

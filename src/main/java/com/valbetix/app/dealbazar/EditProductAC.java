@@ -69,19 +69,19 @@ public class EditProductAC extends AppCompatActivity {
         setContentView(R.layout.activity_edit_product_ac);
 
         //FINDING VIEWS
-        EProductNameET = (TextInputLayout) findViewById(R.id.edit_product_name_et);
-        EProductDescriptionET = (TextInputLayout) findViewById(R.id.edit_product_description_et);
-        EProductDiscountET = (TextInputLayout) findViewById(R.id.edit_product_discount_et);
-        EProductInitialPriceET = (TextInputLayout) findViewById(R.id.edit_product_initial_price_et);
-        EProductIV = (ImageView) findViewById(R.id.edit_product_image_IV);
-        EProductSaveBTN = (MaterialButton) findViewById(R.id.edit_product_save_changes_btn);
-        EditProductPB = (ProgressBar) findViewById(R.id.edit_product_pb);
-        EConditionRG = (RadioGroup) findViewById(R.id.edit_product_product_condition_sg);
-        newRB = (RadioButton) findViewById(R.id.edit_new_rb);
-        UsedRB = (RadioButton) findViewById(R.id.edit_used_rb);
-        EProductImage2IV = (ImageView) findViewById(R.id.edit_product_image2_IV);
-        EProductImage3IV = (ImageView) findViewById(R.id.edit_product_image3_IV);
-        EProductImage4IV = (ImageView) findViewById(R.id.edit_product_image4_IV);
+        EProductNameET = findViewById(R.id.edit_product_name_et);
+        EProductDescriptionET = findViewById(R.id.edit_product_description_et);
+        EProductDiscountET = findViewById(R.id.edit_product_discount_et);
+        EProductInitialPriceET = findViewById(R.id.edit_product_initial_price_et);
+        EProductIV = findViewById(R.id.edit_product_image_IV);
+        EProductSaveBTN = findViewById(R.id.edit_product_save_changes_btn);
+        EditProductPB = findViewById(R.id.edit_product_pb);
+        EConditionRG = findViewById(R.id.edit_product_product_condition_sg);
+        newRB = findViewById(R.id.edit_new_rb);
+        UsedRB = findViewById(R.id.edit_used_rb);
+        EProductImage2IV = findViewById(R.id.edit_product_image2_IV);
+        EProductImage3IV = findViewById(R.id.edit_product_image3_IV);
+        EProductImage4IV = findViewById(R.id.edit_product_image4_IV);
 
         // The form is prefilled only when all fourteen extras are present, including ones not read
         // here. Otherwise the fields start empty, and save writes only what the user types.
@@ -158,7 +158,7 @@ public class EditProductAC extends AppCompatActivity {
                 // setIntentData checks one of the two buttons, so a prefilled form always has a
                 // selection.
                 int selectedID = EConditionRG.getCheckedRadioButtonId();
-                EradioButton = (RadioButton) findViewById(selectedID);
+                EradioButton = findViewById(selectedID);
                 storageReferenceProduct.child("product_images").child(EproductID).child("Image1");
                 StorageReference productImage2 = storageReferenceProduct.child("product_images").child(EproductID).child("Image2");
                 StorageReference productImage3 = storageReferenceProduct.child("product_images").child(EproductID).child("Image3");

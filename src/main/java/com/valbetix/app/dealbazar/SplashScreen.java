@@ -26,8 +26,8 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        dealShopTV = (ImageView)findViewById(R.id.splash_text_iv);
-        dealShopIC = (ImageView)findViewById(R.id.dealshop_ic_iv);
+        dealShopTV = findViewById(R.id.splash_text_iv);
+        dealShopIC = findViewById(R.id.dealshop_ic_iv);
 
         upToDown = AnimationUtils.loadAnimation(this,R.anim.splash_alpha);
         dealShopTV.startAnimation(upToDown);
