@@ -159,7 +159,6 @@ public class EditProductAC extends AppCompatActivity {
                 // selection.
                 int selectedID = EConditionRG.getCheckedRadioButtonId();
                 EradioButton = findViewById(selectedID);
-                storageReferenceProduct.child("product_images").child(EproductID).child("Image1");
                 StorageReference productImage2 = storageReferenceProduct.child("product_images").child(EproductID).child("Image2");
                 StorageReference productImage3 = storageReferenceProduct.child("product_images").child(EproductID).child("Image3");
                 StorageReference productImage4 = storageReferenceProduct.child("product_images").child(EproductID).child("Image4");

@@ -40,7 +40,7 @@ public class ExampleDialog extends AppCompatDialogFragment {
         builder.setView(view);
         setUpRecyclerView();
         vendorsFragmentAD.startListening();
-        builder.setNegativeButton("cancel".toLowerCase(), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();

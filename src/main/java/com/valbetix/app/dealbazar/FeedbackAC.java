@@ -102,7 +102,6 @@ public class FeedbackAC extends AppCompatActivity {
         androidID = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         String productID = getIntent().getStringExtra("productID");
-        String productCategory = getIntent().getStringExtra("productCategory");
         // A missing "State" extra counts as true. The feedback list is shown and the add form is
         // hidden.
         Boolean state = getIntent().getBooleanExtra("State",true);
@@ -232,7 +231,6 @@ public class FeedbackAC extends AppCompatActivity {
                 // The text is stored as typed, untrimmed. The trimmed value is used only for the
                 // emptiness check.
                 String feedbackET_STR = feedbackET.getEditText().getText().toString();
-                String feedbackTypeAC_STR = feedbackresponse;
 
                 // Text that is empty or only whitespace stops the submit, and an error shows on
                 // the field.
@@ -242,7 +240,7 @@ public class FeedbackAC extends AppCompatActivity {
 
                 // Both writes below store this same two-field map.
                 Map<String, String> addFeedback = new HashMap<>();
-                addFeedback.put("FEEDBACK_RESPONSE", feedbackTypeAC_STR);
+                addFeedback.put("FEEDBACK_RESPONSE", feedbackresponse);
                 addFeedback.put("FEEDBACK_DESCRIPTION", feedbackET_STR);
 
                 String productID = getIntent().getStringExtra("productID");

@@ -111,8 +111,6 @@ public class ProductDetailAC extends AppCompatActivity {
         // draws under the system bars.
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
-                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
         productDetailDiscoutTV = findViewById(R.id.product_detail_discount_percent_tv);
         productDetailFinalPriceTV = findViewById(R.id.product_detail_final_price_tv);
@@ -370,7 +368,6 @@ public class ProductDetailAC extends AppCompatActivity {
 
     // converts a PKR price into the selected currency using fixed rates
     private String setValue(String getCurrencyCode, String Value) {
-        String modifiedNumber;
         // Parsing happens before the currency check, so the value must be numeric even for PKR;
         // null or non-numeric text throws.
         double number = Double.parseDouble(Value);
@@ -379,24 +376,18 @@ public class ProductDetailAC extends AppCompatActivity {
         }
         if (getCurrencyCode.equals("EUR")) {
 
-            double val = number * 0.0062d;
             // "##.##" keeps at most two decimals and drops trailing zeros. For example, 1234 in
             // USD is 1234 × 0.0071 = 8.7614, shown as "8.76", and 1000 in INR is 490.0, shown as
             // "490". The decimal separator follows the default locale.
-            modifiedNumber = new DecimalFormat("##.##").format(val);
-            return modifiedNumber;
+            return new DecimalFormat("##.##").format(number * 0.0062);
         }
 
         if (getCurrencyCode.equals("USD")) {
-            double val = number * 0.0071d;
-            modifiedNumber = new DecimalFormat("##.##").format(val);
-            return modifiedNumber;
+            return new DecimalFormat("##.##").format(number * 0.0071);
         }
 
         if (getCurrencyCode.equals("INR")) {
-            double val = number * 0.49d;
-            modifiedNumber = new DecimalFormat("##.##").format(val);
-            return modifiedNumber;
+            return new DecimalFormat("##.##").format(number * 0.49);
         }
 
         // Any other code returns the input unchanged, as PKR does, so the price is shown

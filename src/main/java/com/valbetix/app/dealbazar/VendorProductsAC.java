@@ -82,7 +82,6 @@ public class VendorProductsAC extends AppCompatActivity {
                     // VENDOR_ACTIVE controls both list visibility and what the add button does. It
                     // is final so the click listener can read it; a missing field counts as false.
                     final Boolean vendorActive = Boolean.TRUE.equals(documentSnapshot.getBoolean("VENDOR_ACTIVE"));
-                    documentSnapshot.getBoolean("VENDOR_FEATURED");
 
                     Glide.with(VendorProductsAC.this).load(vendorImage).into(vendorProfileImageIV);
                     vendorNameTV.setText(vendorName);

@@ -166,7 +166,6 @@ public class VendorSignInAC extends AppCompatActivity {
                             // A new user means Firebase has just created an account for this
                             // number, so it is treated as unregistered.
                             if(!task.getResult().getAdditionalUserInfo().isNewUser()){
-                                mAuth.getCurrentUser().getUid();
                                 Toast.makeText(VendorSignInAC.this,"Signed IN successfull",Toast.LENGTH_SHORT).show();
                                 Intent i = new Intent(VendorSignInAC.this,MainActivity.class);
                                 finish();

@@ -80,9 +80,6 @@ public class VendorProductAD extends FirestoreRecyclerAdapter<VendorProductModel
                     final DocumentSnapshot snapshot = getSnapshots().getSnapshot(position);
                     AlertDialog.Builder builder=new AlertDialog.Builder(holder.ProductDeleteBTN.getContext(),R.style.CustomDialogTheme);
                     builder.setTitle("Alert");
-                    builder.setMessage("first text");
-                    // Only this message is shown, because each setMessage call replaces the one
-                    // before.
                     builder.setMessage("Are you sure you want to completely remove this product?");
                     builder.setCancelable(true);
 
