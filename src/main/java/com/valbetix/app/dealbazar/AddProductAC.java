@@ -108,7 +108,7 @@ public class AddProductAC extends AppCompatActivity {
                 // Storage permission is requested at runtime only on API 23 and above; older
                 // versions grant it at install. When it is missing, the tap only asks for
                 // permission, and the picker opens on a later tap.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(AddProductAC.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
                         // Request codes 1 and 0 come back through the permission result callback,
@@ -132,7 +132,7 @@ public class AddProductAC extends AppCompatActivity {
         ProductImage2IV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(AddProductAC.this, Manifest.permission.READ_EXTERNAL_STORAGE)  != PackageManager.PERMISSION_GRANTED)
                     {
                         ActivityCompat.requestPermissions(AddProductAC.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);
@@ -152,7 +152,7 @@ public class AddProductAC extends AppCompatActivity {
         ProductImage3IV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(AddProductAC.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
                         ActivityCompat.requestPermissions(AddProductAC.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);
@@ -173,7 +173,7 @@ public class AddProductAC extends AppCompatActivity {
         ProductImage4IV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(AddProductAC.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
                         // IMAGE_1 is 1 here, the same request code the other three image views use
@@ -589,7 +589,7 @@ public class AddProductAC extends AppCompatActivity {
 
         // requestCode selects which of the four slots receives the URI. On cancel neither branch
         // runs, and the slot keeps its earlier image or stays null.
-        if( requestCode == 1){
+        if( requestCode == IMAGE_1){
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if(resultCode == RESULT_OK){
                 ProductImageURL = result.getUri();
@@ -601,7 +601,7 @@ public class AddProductAC extends AppCompatActivity {
             }
         }
 
-        if( requestCode == 2){
+        if( requestCode == IMAGE_2){
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if(resultCode == RESULT_OK){
                 ProductImage2URL = result.getUri();
@@ -613,7 +613,7 @@ public class AddProductAC extends AppCompatActivity {
             }
         }
 
-        if( requestCode == 3){
+        if( requestCode == IMAGE_3){
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if(resultCode == RESULT_OK){
                 ProductImage3URL = result.getUri();
@@ -625,7 +625,7 @@ public class AddProductAC extends AppCompatActivity {
             }
         }
 
-        if( requestCode == 4){
+        if( requestCode == IMAGE_4){
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if(resultCode == RESULT_OK){
                 ProductImage4URL = result.getUri();

@@ -120,7 +120,7 @@ public class EditProductAC extends AppCompatActivity {
                 // From API 23 reading storage is a runtime permission. When it is missing, this
                 // click only asks for it, and the picker opens on a later click once it is
                 // granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(EditProductAC.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(EditProductAC.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, IMAGE_1);
                         ActivityCompat.requestPermissions(EditProductAC.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);

@@ -647,7 +647,7 @@ public class ProductDetailAC extends AppCompatActivity {
 
     private boolean checkIfAlreadyhavePermission() {
         // Runtime permissions start at API 23; below it the manifest grant is enough.
-        return Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

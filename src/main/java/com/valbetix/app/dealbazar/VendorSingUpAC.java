@@ -95,7 +95,7 @@ public class VendorSingUpAC extends AppCompatActivity {
             public void onClick(View v) {
                 // Storage permission is checked at runtime only from API 23. Older versions grant
                 // it at install, so they go straight to the picker.
-                if (Build.VERSION.SDK_INT >= 23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     if (ContextCompat.checkSelfPermission(VendorSingUpAC.this,
                             Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
