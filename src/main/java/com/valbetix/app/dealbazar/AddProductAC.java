@@ -55,7 +55,7 @@ public class AddProductAC extends AppCompatActivity {
      * save.
      */
     private Uri ProductImageURL =null, ProductImage2URL = null, ProductImage3URL = null, ProductImage4URL = null;
-    private Spinner CategorySP2;
+    private Spinner CategorySP;
     private TextInputLayout ProductNameET, ProductDescriptionET, ProductDiscountET, ProductInitialPriceET;
     private MaterialButton ProductSaveChangesBTN;
     private ImageView ProductImageIV, ProductImage2IV, ProductImage3IV, ProductImage4IV;
@@ -81,7 +81,7 @@ public class AddProductAC extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_product_ac);
 
-        CategorySP2 = findViewById( R.id.product_categories_sp);
+        CategorySP = findViewById( R.id.product_categories_sp);
         ProductNameET = findViewById(R.id.product_name_et);
         ProductDescriptionET = findViewById(R.id.product_description_et);
         ProductDiscountET = findViewById(R.id.product_discount_et);
@@ -214,7 +214,7 @@ public class AddProductAC extends AppCompatActivity {
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddProductAC.this,
                                     android.R.layout.simple_dropdown_item_1line, list );
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            CategorySP2.setAdapter(adapter);
+                            CategorySP.setAdapter(adapter);
                         }
                         else
                         {
@@ -223,13 +223,13 @@ public class AddProductAC extends AppCompatActivity {
 
                     }
                 });
-        CategorySP2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        CategorySP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                CategorySP2.setSelection(position);
+                CategorySP.setSelection(position);
                 // A one-element array lets the inner listeners read the value. It is captured once
                 // per selection and later used as the category document ID.
-                final  String [] clickeditem = {CategorySP2.getSelectedItem().toString()};
+                final  String [] clickeditem = {CategorySP.getSelectedItem().toString()};
                 // The save handler is registered again on every selection, and setOnClickListener
                 // replaces the previous one. A click therefore always sees the position and item
                 // of the latest selection. Until the spinner first reports a selection, the button
@@ -253,7 +253,7 @@ public class AddProductAC extends AppCompatActivity {
                         // again.
                         ConditionRG.setEnabled(false);
                         addProductPB.setVisibility(View.VISIBLE);
-                        CategorySP2.setEnabled(false);
+                        CategorySP.setEnabled(false);
                         ProductNameET.setEnabled(false);
                         ProductDescriptionET.setEnabled(false);
                         ProductDiscountET.setEnabled(false);
@@ -513,7 +513,7 @@ public class AddProductAC extends AppCompatActivity {
                                                 // unlocked for it.
                                                 firebaseFirestore.collection("Products").document(productID).delete();
                                                 addProductPB.setVisibility(View.GONE);
-                                                CategorySP2.setEnabled(true);
+                                                CategorySP.setEnabled(true);
                                                 ProductNameET.setEnabled(true);
                                                 ProductDescriptionET.setEnabled(true);
                                                 ProductDiscountET.setEnabled(true);
@@ -536,7 +536,7 @@ public class AddProductAC extends AppCompatActivity {
                                 else {
                                     // The Products write failed, so nothing was uploaded. Inputs
                                     // are unlocked for another try.
-                                    CategorySP2.setEnabled(true);
+                                    CategorySP.setEnabled(true);
                                     ProductNameET.setEnabled(true);
                                     ProductDescriptionET.setEnabled(true);
                                     ProductDiscountET.setEnabled(true);

@@ -29,7 +29,7 @@ public class AllCategoriesAC extends AppCompatActivity {
      * Keys into the shared_prefs file; BestSellerAC reads the same names, so both screens see the
      * same stored currency.
      */
-    public static final String TEXT="CURRENCY_CODE";
+    public static final String CURRENCY_CODE="CURRENCY_CODE";
     public static final String codeSymbol="CODE_SYMBOL";
 
     /*Recylerview*/
@@ -199,7 +199,7 @@ public class AllCategoriesAC extends AppCompatActivity {
         // Falls back to "Rs." and "PKR" when no currency has been saved yet; the values are read
         // once here, so a change in preferences shows only after the screen is recreated.
         String codeSymbolValue=SP.getString(codeSymbol,"Rs.");
-        String CurrencyCodeValue=SP.getString(TEXT,"PKR");
+        String CurrencyCodeValue=SP.getString(CURRENCY_CODE,"PKR");
 
 
 

@@ -26,7 +26,7 @@ public class BestSellerAC extends AppCompatActivity {
     /**
      * Same keys and defaults as AllCategoriesAC, so both screens show the same currency.
      */
-    public static final String TEXT="CURRENCY_CODE";
+    public static final String CURRENCY_CODE="CURRENCY_CODE";
     public static final String codeSymbol="CODE_SYMBOL";
 
     @Override
@@ -47,7 +47,7 @@ public class BestSellerAC extends AppCompatActivity {
 
         SharedPreferences SP =getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         String codeSymbolValue=SP.getString(codeSymbol,"Rs.");
-        String CurrencyCodeValue=SP.getString(TEXT,"PKR");
+        String CurrencyCodeValue=SP.getString(CURRENCY_CODE,"PKR");
 
 
 

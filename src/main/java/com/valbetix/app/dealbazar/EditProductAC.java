@@ -343,31 +343,31 @@ public class EditProductAC extends AppCompatActivity {
                 // which rounds to 150, and the final price is "849". All three values are stored
                 // as strings.
                 if (!Eproductdiscount.isEmpty()) {
-                    float Edisvalue = Float.parseFloat(Eproductdiscount);
+                    float discountPercent = Float.parseFloat(Eproductdiscount);
                     if (!Eproructinitialprice.isEmpty()) {
-                        float edivalue1 = Float.parseFloat(Eproructinitialprice);
-                        float edivalue2 = Math.round(edivalue1 * (Edisvalue / 100));
-                        edivalue1 -= edivalue2;
-                        String edivalue3 = String.valueOf(Math.round(edivalue1));
+                        float price = Float.parseFloat(Eproructinitialprice);
+                        float discountAmount = Math.round(price * (discountPercent / 100));
+                        price -= discountAmount;
+                        String finalPrice = String.valueOf(Math.round(price));
                         editfields.put("PRODUCT_DISCOUNT", Eproductdiscount);
                         editfields.put("PRODUCT_INITIAL_PRICE", Eproructinitialprice);
-                        editfields.put("PRODUCT_FINAL_PRICE", edivalue3);
+                        editfields.put("PRODUCT_FINAL_PRICE", finalPrice);
                     } else {
-                        float edivalue1 = Float.parseFloat(Eproductprice);
-                        float edivalue2 = Math.round(edivalue1 * (Edisvalue / 100));
-                        edivalue1 -= edivalue2;
-                        String edivalue3 = String.valueOf(Math.round(edivalue1));
+                        float price = Float.parseFloat(Eproductprice);
+                        float discountAmount = Math.round(price * (discountPercent / 100));
+                        price -= discountAmount;
+                        String finalPrice = String.valueOf(Math.round(price));
                         editfields.put("PRODUCT_DISCOUNT", Eproductdiscount);
-                        editfields.put("PRODUCT_FINAL_PRICE", edivalue3);
+                        editfields.put("PRODUCT_FINAL_PRICE", finalPrice);
                     }
                 } else if (!Eproructinitialprice.isEmpty()) {
-                    float edivalue1 = Float.parseFloat(Eproructinitialprice);
-                    float edivalue2 = Float.parseFloat(Ediscount);
-                    float edivalue3 = Math.round(edivalue1 * (edivalue2 / 100));
-                    edivalue1 -= edivalue3;
-                    String edivalue4 = String.valueOf(Math.round(edivalue1));
+                    float price = Float.parseFloat(Eproructinitialprice);
+                    float discountPercent = Float.parseFloat(Ediscount);
+                    float discountAmount = Math.round(price * (discountPercent / 100));
+                    price -= discountAmount;
+                    String finalPrice = String.valueOf(Math.round(price));
                     editfields.put("PRODUCT_INITIAL_PRICE", Eproructinitialprice);
-                    editfields.put("PRODUCT_FINAL_PRICE", edivalue4);
+                    editfields.put("PRODUCT_FINAL_PRICE", finalPrice);
                 }
 
                 // A failed update unlocks the form for a retry, which keeps the screen open.

@@ -29,7 +29,7 @@ public class FeaturedProductsAC extends AppCompatActivity {
      * values, so both screens show the same currency settings.
      */
     public static final String SHARED_PREFS = "shared_prefs";
-    public static final String TEXT = "CURRENCY_CODE";
+    public static final String CURRENCY_CODE = "CURRENCY_CODE";
     public static final String codeSymbol = "CODE_SYMBOL";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class FeaturedProductsAC extends AppCompatActivity {
         // "Rs." and "PKR" are used until values have been stored under these keys.
         SharedPreferences prefs = getSharedPreferences(SHARED_PREFS, MODE_PRIVATE);
         String currencySymbol = prefs.getString(codeSymbol, "Rs.");
-        String CURRENCY = prefs.getString(TEXT, "PKR");
+        String CURRENCY = prefs.getString(CURRENCY_CODE, "PKR");
         // Firestore needs a composite index for two equality filters combined with an orderBy on a
         // third field. Without that index the query fails instead of returning rows.
         Query query = FeaturedACREF.whereEqualTo("IS_DISABLED", false)

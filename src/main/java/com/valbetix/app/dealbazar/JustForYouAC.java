@@ -26,7 +26,7 @@ public class JustForYouAC extends AppCompatActivity {
     private ListActivityAD listActivityAD;                  //LIST ACTIVITY ADAPTER
 
     public static final String SHARED_PREFS = "shared_prefs";
-    public static final String TEXT = "CURRENCY_CODE";
+    public static final String CURRENCY_CODE = "CURRENCY_CODE";
     public static final String codeSymbol = "CODE_SYMBOL";
 
     @Override
@@ -48,7 +48,7 @@ public class JustForYouAC extends AppCompatActivity {
         // those in FeaturedProductsAC.
         SharedPreferences prefs = getSharedPreferences(SHARED_PREFS, MODE_PRIVATE);
         String currencySymbol = prefs.getString(codeSymbol, "Rs.");
-        String CURRENCY = prefs.getString(TEXT, "PKR");
+        String CURRENCY = prefs.getString(CURRENCY_CODE, "PKR");
 
         // Unlike the featured screen, there is no IS_DISABLED or IS_FEATURED filter, so every
         // product is listed. A single-field orderBy needs no composite index.

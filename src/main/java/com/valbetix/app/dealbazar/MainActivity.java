@@ -46,11 +46,11 @@ public class MainActivity extends AppCompatActivity {
     private RecyclerView justForYouRV;
     private JustForYouAD justForYouAD;
     /**
-     * These are the preference file name and keys. TEXT holds the currency code and codeSymbol
-     * holds the symbol shown next to prices.
+     * These are the preference file name and keys. CURRENCY_CODE holds the currency code and
+     * codeSymbol holds the symbol shown next to prices.
      */
     public static final String SHARED_PREFS = "shared_prefs";
-    public static final String TEXT = "CURRENCY_CODE";
+    public static final String CURRENCY_CODE = "CURRENCY_CODE";
     public static final String checkedCurrency = "CheckedCurrency";
     public static final String codeSymbol  = "CODE_SYMBOL";
     private String currencyCode;
@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity {
         // These defaults apply until a currency is chosen from the menu. After that, the values
         // come from saveData.
         String code = sharedPreferences.getString(codeSymbol,"Rs.");
-        String Ccode = sharedPreferences.getString(TEXT,"PKR");
+        String Ccode = sharedPreferences.getString(CURRENCY_CODE,"PKR");
         //bestseller
         FirestoreRecyclerOptions<ModelBestSeller> options = new FirestoreRecyclerOptions.Builder<ModelBestSeller>().setQuery(bestSellerQuery,ModelBestSeller.class).build();
 
@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The currency item matching the saved code is checked. A saved code other than these four
         // leaves none of them checked.
-        currencyCode = sharedPreferences.getString(TEXT,"PKR");
+        currencyCode = sharedPreferences.getString(CURRENCY_CODE,"PKR");
         if (currencyCode.equals("PKR")){
             pkrCurrency.setChecked(true);
 
@@ -689,7 +689,7 @@ public class MainActivity extends AppCompatActivity {
 
         SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREFS,MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(TEXT,CC);
+        editor.putString(CURRENCY_CODE,CC);
         editor.putBoolean(checkedCurrency,check);
         editor.putString(codeSymbol,codeLK);
         // apply() updates the in-memory preferences at once and writes to disk later. The restart

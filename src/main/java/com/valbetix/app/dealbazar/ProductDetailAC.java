@@ -67,7 +67,7 @@ public class ProductDetailAC extends AppCompatActivity {
      * wherever the currency is stored.
      */
     public static final String SHARED_PREFS = "shared_prefs";
-    public static final String TEXT = "CURRENCY_CODE";
+    public static final String CURRENCY_CODE = "CURRENCY_CODE";
     public static final String codeSymbol = "CODE_SYMBOL";
     public static final String checkedCurrency = "CheckedCurrency";
     private FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
@@ -85,7 +85,7 @@ public class ProductDetailAC extends AppCompatActivity {
     private ImageButton addFeedbackIB, shareProductIB, productDetailBackPressed;
     private MaterialButton seeAllFeedbacksMB;
     private ViewPager viewPagerVP;
-    private List<String> imageCount = new ArrayList<>();
+    private List<String> productImages = new ArrayList<>();
     private AdView adview;
 
 
@@ -150,19 +150,19 @@ public class ProductDetailAC extends AppCompatActivity {
         // image is skipped, while images 2 to 4 are skipped only when absent. The list order
         // becomes the page order of the viewer.
         if (!getProductImage.isEmpty()) {
-            imageCount.add(getProductImage);
+            productImages.add(getProductImage);
         }
         if (getProductImage2 !=null) {
-            imageCount.add(getProductImage2);
+            productImages.add(getProductImage2);
         }
         if (getProductImage3 !=null) {
-            imageCount.add(getProductImage3);
+            productImages.add(getProductImage3);
         }
         if (getProductImage4 !=null) {
-            imageCount.add(getProductImage4);
+            productImages.add(getProductImage4);
         }
 
-        ProductViewPagerAD productViewPagerAD = new ProductViewPagerAD(ProductDetailAC.this, productID, imageCount);
+        ProductViewPagerAD productViewPagerAD = new ProductViewPagerAD(ProductDetailAC.this, productID, productImages);
         viewPagerVP.setAdapter(productViewPagerAD);
 
         adview = findViewById(R.id.adView);
@@ -319,16 +319,16 @@ public class ProductDetailAC extends AppCompatActivity {
         }
 
         // The store link is built from the running package name, so it follows the application ID.
-        String str = "https://play.google.com/store/apps/details?id=" + getPackageName();
+        String storeLink = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
         String pName = "\b" + productName;
         String pDiscount = "\nDiscount: " + productDiscount;
         String pPrice = "\nFinal Price: " + productFinalPrice;
-        String newStr = "\n\nFor more exciting offers visit \bDeal Bazaar\n";
+        String offersLine = "\n\nFor more exciting offers visit \bDeal Bazaar\n";
 
         // The message reads: name, discount line, final price line, a blank line, the promotional
         // line, then the store link.
-        String ShareMsg = pName + pDiscount + pPrice + newStr + str;
+        String ShareMsg = pName + pDiscount + pPrice + offersLine + storeLink;
 
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
@@ -415,7 +415,7 @@ public class ProductDetailAC extends AppCompatActivity {
             // Without a stored choice, the symbol defaults to "Rs." and the code to "PKR", which
             // leaves prices unconverted.
             final String getCurrencySymbol2 = sharedPreferences.getString(codeSymbol, "Rs.");
-            final String getCurrencyCode = sharedPreferences.getString(TEXT, "PKR");
+            final String getCurrencyCode = sharedPreferences.getString(CURRENCY_CODE, "PKR");
 
             String strProductImage = getIntent().getStringExtra("productImage");
             String strProductName = getIntent().getStringExtra("productName");

@@ -30,7 +30,7 @@ public class VendorRecommendationAC extends AppCompatActivity {
     private CollectionReference VendorProdREF= firebaseFirestore.collection("Products");
     private ListActivityAD listActivityAD;
     public static final String SHARED_PREFS = "shared_prefs";
-    public static final String TEXT = "CURRENCY_CODE";
+    public static final String CURRENCY_CODE = "CURRENCY_CODE";
     public static final String codeSymbol = "CODE_SYMBOL";
 
     @Override
@@ -49,7 +49,7 @@ public class VendorRecommendationAC extends AppCompatActivity {
         // These defaults apply when the preferences have no stored value. The keys must match the
         // ones used wherever the currency is saved.
         String code_symbol = sharedPreferences.getString(codeSymbol, "Rs.");
-        String currency_code = sharedPreferences.getString(TEXT, "PKR");
+        String currency_code = sharedPreferences.getString(CURRENCY_CODE, "PKR");
 
         // Equality filter on the vendor id passed by the caller.
         Query query = VendorProdREF.whereEqualTo("PRODUCT_VENDOR", vendor);

@@ -439,9 +439,9 @@ public class VendorSingUpAC extends AppCompatActivity {
                                                 // class, because a qualified this only accepts a
                                                 // type name. The local Intent has the same name but
                                                 // is not used there.
-                                                Intent VendorSingUpAC = new Intent(VendorSingUpAC.this, MainActivity.class);
+                                                Intent mainIntent = new Intent(VendorSingUpAC.this, MainActivity.class);
                                                 VendorSingUpAC.this.finish();
-                                                startActivity(VendorSingUpAC);
+                                                startActivity(mainIntent);
 
                                             } else  {
                                                 String error = task.getException().getMessage();
